@@ -1,0 +1,42 @@
+package app.favorite.observers;
+
+import android.view.View;
+
+import app.util.AnalyticsLogger;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.welvorix.amazfitwatchface.ui.MainActivity;
+import com.welvorix.amazfitwatchface.ui.favorite.FavoriteFragment;
+
+import h.x.c.j_2;
+
+/**
+ * Click handler on the pro prompt. It logs "go_pro_by_download" and then asks the activity to
+ * start the pro purchase.
+ */
+public final class FavoriteProClickListener implements View.OnClickListener {
+    public final FavoriteFragment fragment;
+    public final MainActivity mainActivity;
+
+    @Override
+    public final void onClick(View view) {
+        FavoriteFragment fragment = this.fragment;
+        MainActivity mainActivity = this.mainActivity;
+
+        int companion = FavoriteFragment.Companion;
+        j_2.e(fragment, "this$0");
+        FirebaseAnalytics firebaseAnalytics = (FirebaseAnalytics)fragment.firebaseAnalytics.getValue();
+        j_2.d(firebaseAnalytics, "analytics");
+        AnalyticsLogger.logEvent(firebaseAnalytics, "go_pro_by_download");
+        // The event is logged even without an activity. Only the purchase step depends on
+        // mainActivity being non-null.
+        if (mainActivity != null) {
+            mainActivity.launchProPurchase();
+        }
+    }
+
+    public FavoriteProClickListener(FavoriteFragment fragment, MainActivity mainActivity) {
+        this.fragment = fragment;
+        this.mainActivity = mainActivity;
+    }
+}

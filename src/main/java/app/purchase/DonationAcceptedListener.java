@@ -1,0 +1,30 @@
+package app.purchase;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.welvorix.amazfitwatchface.ui.MainActivity;
+
+import app.base.AnalyticsLogger;
+import app.common.callbacks.DonationCallback;
+
+/**
+ * Handles an accepted donation prompt for the given activity.
+ */
+public final class DonationAcceptedListener implements DonationCallback {
+    public final MainActivity activity;
+
+    @Override // app.common.callbacks.DonationCallback
+    public void onDonationAccepted() {
+        MainActivity activity = this.activity;
+        int i = MainActivity.initialPage;
+        FirebaseAnalytics analytics = activity.getAnalytics();
+        h.x.c.j_2.d(analytics, "analytics");
+        // Logged before the purchase flow starts, so the event is recorded even if
+        // launchProPurchase throws.
+        AnalyticsLogger.logEvent(analytics, "donation_accepted");
+        this.activity.launchProPurchase();
+    }
+
+    public DonationAcceptedListener(MainActivity activity) {
+        this.activity = activity;
+    }
+}

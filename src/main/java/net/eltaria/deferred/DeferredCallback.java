@@ -1,0 +1,42 @@
+package net.eltaria.deferred;
+
+import h.x.c.j_2;
+
+import kotlinx.coroutines.CompletableDeferred;
+
+import m.f_2;
+import m.y;
+
+public final class DeferredCallback implements f_2 {
+    public final CompletableDeferred deferred;
+
+    public DeferredCallback(CompletableDeferred completableDeferred) {
+        deferred = completableDeferred;
+    }
+
+    @Override
+    public final void a(m.d_2 call, y response) {
+        j_2.f(call, "call");
+        j_2.f(response, "response");
+        if (response.a()) {
+            CompletableDeferred completableDeferred = deferred;
+            Object obj = response.b;
+            if (obj != null) {
+                completableDeferred.complete(obj);
+                return;
+            } else {
+                // a successful response must carry a body
+                j_2.n();
+                throw null;
+            }
+        }
+        deferred.completeExceptionally(new m.j_2(response));
+    }
+
+    @Override
+    public final void b(m.d_2 call, Throwable th) {
+        j_2.f(call, "call");
+        j_2.f(th, "t");
+        deferred.completeExceptionally(th);
+    }
+}

@@ -1,0 +1,5 @@
+package ui.styleable;
+
+public final class StyleableAttrs {
+    public static final int[] attributeIds = {16842927, 2130969017, 2130969018, 2130969019, 2130969020, 2130969021, 2130969022, 2130969023, 2130969024, 2130969149, 2130969244};
+}
