@@ -18,32 +18,31 @@ class ServiceRepositoryImpl(
     private val api: WatchFaceApi
 ) : WatchFaceSuspendApi {
 
-    override suspend fun getFavorites(
-        authorization: String,
+    override suspend fun updateFavorites(
+        path: String,
         request: FavoritesFaceIdsRequest
     ): UiResult<WatchFaceResponse> {
         return try {
-            val response = api.updateFavorites(authorization, request).await()
+            val response = api.updateFavorites(path, request).await()
             UiResult.Success(response)
         } catch (e: Exception) {
             UiResult.Failure(e)
         }
     }
 
-    override suspend fun getData(
-        authorization: String,
+    override suspend fun fetchWatchFaces(
+        path: String,
         page: Int,
-        pageSize: String,
-        keyword: String,
-        day: String,
-        month: String,
-        year: String,
+        lang: String?,
+        clockType: String?,
+        search: String?,
+        compatible: String?,
         request: FilterRequest,
-        areaId: String
+        sort: String?
     ): UiResult<WatchFaceResponse> {
         return try {
             val response = api.fetchWatchFaces(
-                authorization, page, pageSize, keyword, day, month, year, request, areaId
+                path, page, lang, clockType, search, compatible, request, sort
             ).await()
             UiResult.Success(response)
         } catch (e: Exception) {

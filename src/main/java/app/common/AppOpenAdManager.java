@@ -1,15 +1,16 @@
 package app.common;
 
+import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
-import c.d.d.b0.g_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 
-import g.a.a_2;
+import app.prefs.PrefHelper;
 
 import java.util.Date;
 
@@ -41,10 +42,10 @@ public final class AppOpenAdManager {
     public final boolean shouldShowAppOpenAds() {
         // RATING_COUNT must be at least 6, and all three flags below must be true, before any ad
         // loads.
-        if (a_2.f("RATING_COUNT", 1) > 5) {
-            boolean enableAds = g_2.d().c("enable_ads");
-            boolean enableAppOpenAds = g_2.d().c("enable_app_open_ads");
-            boolean huawgtEnableAppOpenAds = g_2.d().c("huawgt_enable_app_open_ads");
+        if (PrefHelper.getInt("RATING_COUNT", 1) > 5) {
+            boolean enableAds = FirebaseRemoteConfig.getInstance().getBoolean("enable_ads");
+            boolean enableAppOpenAds = FirebaseRemoteConfig.getInstance().getBoolean("enable_app_open_ads");
+            boolean huawgtEnableAppOpenAds = FirebaseRemoteConfig.getInstance().getBoolean("huawgt_enable_app_open_ads");
 
             return huawgtEnableAppOpenAds && enableAds && enableAppOpenAds;
         }
@@ -87,6 +88,22 @@ public final class AppOpenAdManager {
         AppOpenAd.load(
                 context, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", request,
                 1, loadCallback);
+    }
+
+    /**
+     * Shows the loaded ad unless one is already on screen. With no ad in hand the caller is told
+     * at once that the step is complete and the next load starts.
+     */
+    public final void showAdIfAvailable(Activity activity, OnShowAdCompleteListener listener) {
+        if (isShowingAd) return;
+        if (!isAdAvailable()) {
+            listener.onShowAdComplete();
+            loadAppOpenAd(activity);
+            return;
+        }
+        appOpenAd.setFullScreenContentCallback(new AppOpenAdCallback(this, listener, activity));
+        isShowingAd = true;
+        appOpenAd.show(activity);
     }
 
     public interface OnShowAdCompleteListener {

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.RadioButton;
 
-import h.x.c.v;
-import h.x.c.x;
+import kotlin.jvm.internal.Ref.IntRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 /**
  * Records the folder number, watch face id, image id and package name for this choice, then
@@ -13,13 +13,13 @@ import h.x.c.x;
  */
 public final class BipSelectListener implements View.OnClickListener {
     public final RadioButton radioBip;
-    public final v numberFolder;
-    public final x wfid;
-    public final x imageId;
-    public final x zeppPackageName;
+    public final IntRef numberFolder;
+    public final ObjectRef wfid;
+    public final ObjectRef imageId;
+    public final ObjectRef zeppPackageName;
     public final Button btnOk;
 
-    public BipSelectListener(RadioButton radioBip, v numberFolder, x wfid, x imageId, x zeppPackageName,
+    public BipSelectListener(RadioButton radioBip, IntRef numberFolder, ObjectRef wfid, ObjectRef imageId, ObjectRef zeppPackageName,
                              Button btnOk) {
         this.radioBip = radioBip;
         this.numberFolder = numberFolder;
@@ -32,17 +32,17 @@ public final class BipSelectListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         RadioButton radioBIP = this.radioBip;
-        v numberFolder = this.numberFolder;
-        x wfid = this.wfid;
-        x imageId = this.imageId;
-        x zeppPackageName = this.zeppPackageName;
+        IntRef numberFolder = this.numberFolder;
+        ObjectRef wfid = this.wfid;
+        ObjectRef imageId = this.imageId;
+        ObjectRef zeppPackageName = this.zeppPackageName;
         Button btnOk = this.btnOk;
         radioBIP.setSelected(false);
         // 69 is the same value the video launchers compare BIP_FOLDER_NUMBER against.
-        numberFolder.c = 69;
-        wfid.c = "5e7d1e5c82ffa8f5f773ae437dbcf397";
-        imageId.c = "76a0ad54bbf3d8b27a6b7d2e448786951615275681074";
-        zeppPackageName.c = "com.huami.watch.hmwatchmanager";
+        numberFolder.element = 69;
+        wfid.element = "5e7d1e5c82ffa8f5f773ae437dbcf397";
+        imageId.element = "76a0ad54bbf3d8b27a6b7d2e448786951615275681074";
+        zeppPackageName.element = "com.huami.watch.hmwatchmanager";
 
         // Runs after all four values are written, so OK becomes usable only once a choice is
         // recorded.

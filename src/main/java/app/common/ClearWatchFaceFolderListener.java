@@ -8,7 +8,7 @@ import com.welvorix.amazfitwatchface.huawgt.R;
 
 import java.io.File;
 
-import d.a.a.a_2;
+import es.dmoral.toasty.Toasty;
 
 public final class ClearWatchFaceFolderListener implements View.OnClickListener {
     public final Dialog dialog;
@@ -34,7 +34,7 @@ public final class ClearWatchFaceFolderListener implements View.OnClickListener 
         }
 
         this.dialog.dismiss();
-        a_2.c(this.context, this.context.getString(R.string.success)).show();
+        Toasty.success(this.context, this.context.getString(R.string.success)).show();
     }
 
     public ClearWatchFaceFolderListener(Dialog dialog, Context context) {

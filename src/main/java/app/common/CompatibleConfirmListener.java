@@ -5,7 +5,10 @@ import android.view.View;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import app.watch.base.analytics.AnalyticsLogger;
+import app.base.AnalyticsLogger;
+import app.prefs.PrefHelper;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Confirms the watch size choice: logs it, persists the flag, closes the dialog and reports the
@@ -13,11 +16,11 @@ import app.watch.base.analytics.AnalyticsLogger;
  */
 public final class CompatibleConfirmListener implements View.OnClickListener {
     public final FirebaseAnalytics analytics;
-    public final h.x.c.u compatibleFlag;
+    public final Ref.BooleanRef compatibleFlag;
     public final Dialog dialog;
     public final DialogHelper.CompatibilityListener listener;
 
-    public CompatibleConfirmListener(FirebaseAnalytics analytics, h.x.c.u compatibleFlag, Dialog dialog, DialogHelper.CompatibilityListener listener) {
+    public CompatibleConfirmListener(FirebaseAnalytics analytics, Ref.BooleanRef compatibleFlag, Dialog dialog, DialogHelper.CompatibilityListener listener) {
         this.analytics = analytics;
         this.compatibleFlag = compatibleFlag;
         this.dialog = dialog;
@@ -27,19 +30,19 @@ public final class CompatibleConfirmListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         FirebaseAnalytics firebaseAnalytics = this.analytics;
-        h.x.c.u flag = this.compatibleFlag;
+        Ref.BooleanRef flag = this.compatibleFlag;
         Dialog dialog = this.dialog;
         DialogHelper.CompatibilityListener compatibilityListener = this.listener;
-        h.x.c.j_2.e(firebaseAnalytics, "$analytics");
-        h.x.c.j_2.e(flag, "$isCompatible42mm");
-        h.x.c.j_2.e(dialog, "$dialog");
-        h.x.c.j_2.e(compatibilityListener, "$listener");
+        Intrinsics.checkNotNullParameter(firebaseAnalytics, "$analytics");
+        Intrinsics.checkNotNullParameter(flag, "$isCompatible42mm");
+        Intrinsics.checkNotNullParameter(dialog, "$dialog");
+        Intrinsics.checkNotNullParameter(compatibilityListener, "$listener");
         // A flag of true logs "42mm" and false logs "47mm".
-        AnalyticsLogger.logEventParam(firebaseAnalytics, "gtr_watch_size", "gtr_watch_size", flag.c ? "42mm" : "47mm");
-        g.a.a_2.l("CONPATIBLE_42MM", flag.c);
+        AnalyticsLogger.logEventWithParam(firebaseAnalytics, "gtr_watch_size", "gtr_watch_size", flag.element ? "42mm" : "47mm");
+        PrefHelper.putBoolean("CONPATIBLE_42MM", flag.element);
         dialog.dismiss();
         // Receives the negated flag, so a stored true gives onSelected(false). The dialog is
         // dismissed first, so the callback runs with it closed.
-        compatibilityListener.onSelected(!flag.c);
+        compatibilityListener.onSelected(!flag.element);
     }
 }

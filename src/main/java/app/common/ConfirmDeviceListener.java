@@ -3,19 +3,23 @@ package app.common;
 import android.app.AlertDialog;
 import android.view.View;
 
+import kotlin.jvm.functions.Function4;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+
 /**
  * Confirm handler that passes the current folder, watchface id, image id and package name to
  * deviceCallback, then closes the dialog.
  */
 public final class ConfirmDeviceListener implements View.OnClickListener {
-    public final h.x.b.r deviceCallback;
-    public final h.x.c.v folderNumber;
-    public final h.x.c.x wfIdRef;
-    public final h.x.c.x imageIdRef;
-    public final h.x.c.x packageNameRef;
+    public final Function4 deviceCallback;
+    public final Ref.IntRef folderNumber;
+    public final Ref.ObjectRef wfIdRef;
+    public final Ref.ObjectRef imageIdRef;
+    public final Ref.ObjectRef packageNameRef;
     public final AlertDialog confirmDialog;
 
-    public ConfirmDeviceListener(h.x.b.r deviceCallback, h.x.c.v folderNumber, h.x.c.x wfIdRef, h.x.c.x imageIdRef, h.x.c.x packageNameRef, AlertDialog confirmDialog) {
+    public ConfirmDeviceListener(Function4 deviceCallback, Ref.IntRef folderNumber, Ref.ObjectRef wfIdRef, Ref.ObjectRef imageIdRef, Ref.ObjectRef packageNameRef, AlertDialog confirmDialog) {
         this.deviceCallback = deviceCallback;
         this.folderNumber = folderNumber;
         this.wfIdRef = wfIdRef;
@@ -26,20 +30,20 @@ public final class ConfirmDeviceListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        h.x.b.r deviceCallback = this.deviceCallback;
-        h.x.c.v folder = this.folderNumber;
-        h.x.c.x wfId = this.wfIdRef;
-        h.x.c.x imageId = this.imageIdRef;
-        h.x.c.x packageName = this.packageNameRef;
+        Function4 deviceCallback = this.deviceCallback;
+        Ref.IntRef folder = this.folderNumber;
+        Ref.ObjectRef wfId = this.wfIdRef;
+        Ref.ObjectRef imageId = this.imageIdRef;
+        Ref.ObjectRef packageName = this.packageNameRef;
         AlertDialog alertDialog = this.confirmDialog;
-        h.x.c.j_2.e(deviceCallback, "$deviceSelected");
-        h.x.c.j_2.e(folder, "$numberFolder");
-        h.x.c.j_2.e(wfId, "$wfid");
-        h.x.c.j_2.e(imageId, "$imageId");
-        h.x.c.j_2.e(packageName, "$zeppPackageName");
+        Intrinsics.checkNotNullParameter(deviceCallback, "$deviceSelected");
+        Intrinsics.checkNotNullParameter(folder, "$numberFolder");
+        Intrinsics.checkNotNullParameter(wfId, "$wfid");
+        Intrinsics.checkNotNullParameter(imageId, "$imageId");
+        Intrinsics.checkNotNullParameter(packageName, "$zeppPackageName");
         // Values are read at click time, so whatever the latest selection handler wrote is what
         // gets passed.
-        deviceCallback.invoke(folder.c, wfId.c, imageId.c, packageName.c);
+        deviceCallback.invoke(folder.element, wfId.element, imageId.element, packageName.element);
         // This runs after the callback, so if the callback throws, the dialog stays open.
         alertDialog.dismiss();
     }

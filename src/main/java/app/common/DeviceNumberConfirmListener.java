@@ -3,18 +3,18 @@ package app.common;
 import android.app.AlertDialog;
 import android.view.View;
 
-import h.x.b.l_2;
-import h.x.c.v;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref.IntRef;
 
 /**
  * Passes only the held folder number to the callback, then closes the dialog.
  */
 public final class DeviceNumberConfirmListener implements View.OnClickListener {
-    public final l_2 deviceSelected;
-    public final v numberFolder;
+    public final Function1 deviceSelected;
+    public final IntRef numberFolder;
     public final AlertDialog dialog;
 
-    public DeviceNumberConfirmListener(l_2 deviceSelected, v numberFolder, AlertDialog dialog) {
+    public DeviceNumberConfirmListener(Function1 deviceSelected, IntRef numberFolder, AlertDialog dialog) {
         this.deviceSelected = deviceSelected;
         this.numberFolder = numberFolder;
         this.dialog = dialog;
@@ -22,11 +22,11 @@ public final class DeviceNumberConfirmListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        l_2 deviceSelected = this.deviceSelected;
-        v numberFolder = this.numberFolder;
+        Function1 deviceSelected = this.deviceSelected;
+        IntRef numberFolder = this.numberFolder;
         AlertDialog dialog = this.dialog;
         // The holder is read at click time, so the last choice made wins.
-        deviceSelected.invoke(numberFolder.c);
+        deviceSelected.invoke(numberFolder.element);
         dialog.dismiss();
     }
 }

@@ -3,6 +3,8 @@ package app.common;
 import android.app.Dialog;
 import android.view.View;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Only dismisses the dialog; it writes no state and runs nothing else.
  */
@@ -16,7 +18,7 @@ public final class DismissDialogListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Dialog dialog = this.dialog;
-        h.x.c.j_2.e(dialog, "$dialog");
+        Intrinsics.checkNotNullParameter(dialog, "$dialog");
         dialog.dismiss();
     }
 }

@@ -5,7 +5,8 @@ import android.view.View;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import app.watch.base.analytics.AnalyticsLogger;
+import app.base.AnalyticsLogger;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Logs a donation_canceled event, then closes the dialog.
@@ -23,8 +24,8 @@ public final class DonationCanceledListener implements View.OnClickListener {
     public final void onClick(View view) {
         FirebaseAnalytics firebaseAnalytics = this.analytics;
         Dialog dialog = this.dialog;
-        h.x.c.j_2.e(firebaseAnalytics, "$analytics");
-        h.x.c.j_2.e(dialog, "$dialog");
+        Intrinsics.checkNotNullParameter(firebaseAnalytics, "$analytics");
+        Intrinsics.checkNotNullParameter(dialog, "$dialog");
         // Logged first, so if logging throws, the dialog stays open.
         AnalyticsLogger.logEvent(firebaseAnalytics, "donation_canceled");
         dialog.dismiss();

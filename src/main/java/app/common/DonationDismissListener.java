@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import app.base.util.AnalyticsLogger;
+import app.base.AnalyticsLogger;
 import app.prefs.PrefHelper;
 
 /**

@@ -6,7 +6,7 @@ import android.view.Window
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.TextView
-import com.example.watchface.base.underlineText
+import com.welvorix.amazfitwatchface.extensions.makeLink as underlineText
 import com.welvorix.amazfitwatchface.huawgt.R
 
 fun showHealthModDialog(context: Context, okClick: () -> Unit) {

@@ -3,6 +3,8 @@ package app.common;
 import android.app.AlertDialog;
 import android.view.View;
 
+import app.prefs.PrefHelper;
+
 /**
  * Dismisses first, then records the confirmation as true; nothing here resets it.
  */
@@ -16,6 +18,6 @@ public final class HuaweiLocationConfirmListener implements View.OnClickListener
     @Override
     public final void onClick(View view) {
         this.dialog.dismiss();
-        g.a.a_2.l("HUAWATCH_LOCATION_CHANGE_CONFIRMED", true);
+        PrefHelper.putBoolean("HUAWATCH_LOCATION_CHANGE_CONFIRMED", true);
     }
 }

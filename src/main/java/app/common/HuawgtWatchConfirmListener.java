@@ -5,7 +5,10 @@ import android.view.View;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import app.watch.base.analytics.AnalyticsLogger;
+import app.base.AnalyticsLogger;
+import app.prefs.PrefHelper;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Size confirm for the huawgt watch. It logs "42mm" or "46mm", stores the flag, closes the dialog
@@ -13,11 +16,11 @@ import app.watch.base.analytics.AnalyticsLogger;
  */
 public final class HuawgtWatchConfirmListener implements View.OnClickListener {
     public final FirebaseAnalytics analytics;
-    public final h.x.c.u compatibleFlag;
+    public final Ref.BooleanRef compatibleFlag;
     public final Dialog dialog;
     public final DialogHelper.CompatibilityListener listener;
 
-    public HuawgtWatchConfirmListener(FirebaseAnalytics analytics, h.x.c.u compatibleFlag, Dialog dialog, DialogHelper.CompatibilityListener listener) {
+    public HuawgtWatchConfirmListener(FirebaseAnalytics analytics, Ref.BooleanRef compatibleFlag, Dialog dialog, DialogHelper.CompatibilityListener listener) {
         this.analytics = analytics;
         this.compatibleFlag = compatibleFlag;
         this.dialog = dialog;
@@ -27,18 +30,18 @@ public final class HuawgtWatchConfirmListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         FirebaseAnalytics firebaseAnalytics = this.analytics;
-        h.x.c.u flag = this.compatibleFlag;
+        Ref.BooleanRef flag = this.compatibleFlag;
         Dialog dialog = this.dialog;
         DialogHelper.CompatibilityListener compatibilityListener = this.listener;
-        h.x.c.j_2.e(firebaseAnalytics, "$analytics");
-        h.x.c.j_2.e(flag, "$isCompatible42mm");
-        h.x.c.j_2.e(dialog, "$dialog");
-        h.x.c.j_2.e(compatibilityListener, "$listner");
-        AnalyticsLogger.logEventParam(firebaseAnalytics, "huawgt_watch", "huawgt_watch", flag.c ? "42mm" : "46mm");
+        Intrinsics.checkNotNullParameter(firebaseAnalytics, "$analytics");
+        Intrinsics.checkNotNullParameter(flag, "$isCompatible42mm");
+        Intrinsics.checkNotNullParameter(dialog, "$dialog");
+        Intrinsics.checkNotNullParameter(compatibilityListener, "$listner");
+        AnalyticsLogger.logEventWithParam(firebaseAnalytics, "huawgt_watch", "huawgt_watch", flag.element ? "42mm" : "46mm");
         // CompatibleConfirmListener writes the same key, so the last confirm of either one wins.
-        g.a.a_2.l("CONPATIBLE_42MM", flag.c);
+        PrefHelper.putBoolean("CONPATIBLE_42MM", flag.element);
         dialog.dismiss();
         // Receives the negated flag, so a true logged as 42mm reaches onSelected as false.
-        compatibilityListener.onSelected(!flag.c);
+        compatibilityListener.onSelected(!flag.element);
     }
 }

@@ -10,7 +10,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import app.prefs.PrefHelper;
-import c.d.d.b0.g_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -29,12 +29,19 @@ public final class InterstitialAdManager {
     public static InterstitialAdManager instance;
 
     /**
+     * Sets what runs when the interstitial closes (or, called by the caller, when none shows).
+     */
+    public final void setOnDismissListener(Function0<Unit> onDismiss) {
+        this.onDismiss = onDismiss;
+    }
+
+    /**
      * All three remote flags must be true; the third is the "huawgt"-specific one.
      */
     public final boolean isInterstitialEnabled() {
-        boolean enableAds = g_2.d().c("enable_ads");
-        boolean enableInterstitialAds = g_2.d().c("enable_interstitial_ads");
-        boolean historyCheck = g_2.d().c("huawgt_enable_interstitial_ads");
+        boolean enableAds = FirebaseRemoteConfig.getInstance().getBoolean("enable_ads");
+        boolean enableInterstitialAds = FirebaseRemoteConfig.getInstance().getBoolean("enable_interstitial_ads");
+        boolean historyCheck = FirebaseRemoteConfig.getInstance().getBoolean("huawgt_enable_interstitial_ads");
         return historyCheck && enableAds && enableInterstitialAds;
     }
 

@@ -8,7 +8,7 @@ import android.view.View;
 import com.welvorix.amazfitwatchface.huawgt.R;
 
 import app.prefs.PrefHelper;
-import d.a.a.a_2;
+import es.dmoral.toasty.Toasty;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class LaunchZeppAppListener implements View.OnClickListener {
@@ -29,7 +29,7 @@ public final class LaunchZeppAppListener implements View.OnClickListener {
         // the dialog is already dismissed either way.
         if (launchIntent != null) this.context.startActivity(launchIntent);
         else
-            a_2.b(this.context, this.context.getString(R.string.do_not_found_application_to_open)).show();
+            Toasty.error(this.context, this.context.getString(R.string.do_not_found_application_to_open)).show();
     }
 
     public LaunchZeppAppListener(Dialog dialog, Context context) {

@@ -10,7 +10,7 @@ import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 import app.prefs.PrefHelper;
-import c.d.d.b0.g_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -47,9 +47,9 @@ public final class RewardedAdManager {
      * All three remote flags must be true; the last is the "huawgt"-specific one.
      */
     public final boolean isRewardEnabled() {
-        boolean enableAds = g_2.d().c("enable_ads");
-        boolean enableRewardAds = g_2.d().c("enable_reward_ads");
-        boolean huawgtCheck = g_2.d().c("huawgt_enable_reward_ads");
+        boolean enableAds = FirebaseRemoteConfig.getInstance().getBoolean("enable_ads");
+        boolean enableRewardAds = FirebaseRemoteConfig.getInstance().getBoolean("enable_reward_ads");
+        boolean huawgtCheck = FirebaseRemoteConfig.getInstance().getBoolean("huawgt_enable_reward_ads");
         return huawgtCheck && enableAds && enableRewardAds;
     }
 

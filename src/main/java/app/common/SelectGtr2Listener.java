@@ -4,15 +4,18 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.RadioButton;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+
 /**
  * Selection handler that writes folder 209 and unlocks OK. It sets no watchface id or ending.
  */
 public final class SelectGtr2Listener implements View.OnClickListener {
     public final RadioButton radioButton;
-    public final h.x.c.v folderNumber;
+    public final Ref.IntRef folderNumber;
     public final Button okButton;
 
-    public SelectGtr2Listener(RadioButton radioButton, h.x.c.v folderNumber, Button okButton) {
+    public SelectGtr2Listener(RadioButton radioButton, Ref.IntRef folderNumber, Button okButton) {
         this.radioButton = radioButton;
         this.folderNumber = folderNumber;
         this.okButton = okButton;
@@ -21,13 +24,13 @@ public final class SelectGtr2Listener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         RadioButton radioButton = this.radioButton;
-        h.x.c.v folder = this.folderNumber;
+        Ref.IntRef folder = this.folderNumber;
         Button button = this.okButton;
-        h.x.c.j_2.e(radioButton, "$radioGTR2");
-        h.x.c.j_2.e(folder, "$numberFolder");
-        h.x.c.j_2.e(button, "$btnOk");
+        Intrinsics.checkNotNullParameter(radioButton, "$radioGTR2");
+        Intrinsics.checkNotNullParameter(folder, "$numberFolder");
+        Intrinsics.checkNotNullParameter(button, "$btnOk");
         radioButton.setSelected(false);
-        folder.c = 209;
+        folder.element = 209;
         // Both enabled and clickable are set, since either one left false blocks clicks.
         button.setEnabled(true);
         button.setClickable(true);

@@ -4,16 +4,19 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.RadioButton;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+
 /**
  * Selection handler that writes folder 200 and a fixed watchface id, then unlocks OK.
  */
 public final class SelectTrexListener implements View.OnClickListener {
     public final RadioButton radioButton;
-    public final h.x.c.v folderNumber;
-    public final h.x.c.x wfIdRef;
+    public final Ref.IntRef folderNumber;
+    public final Ref.ObjectRef wfIdRef;
     public final Button okButton;
 
-    public SelectTrexListener(RadioButton radioButton, h.x.c.v folderNumber, h.x.c.x wfIdRef, Button okButton) {
+    public SelectTrexListener(RadioButton radioButton, Ref.IntRef folderNumber, Ref.ObjectRef wfIdRef, Button okButton) {
         this.radioButton = radioButton;
         this.folderNumber = folderNumber;
         this.wfIdRef = wfIdRef;
@@ -23,17 +26,17 @@ public final class SelectTrexListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         RadioButton radioButton = this.radioButton;
-        h.x.c.v folder = this.folderNumber;
-        h.x.c.x wfId = this.wfIdRef;
+        Ref.IntRef folder = this.folderNumber;
+        Ref.ObjectRef wfId = this.wfIdRef;
         Button button = this.okButton;
-        h.x.c.j_2.e(radioButton, "$radioTrex");
-        h.x.c.j_2.e(folder, "$numberFolder");
-        h.x.c.j_2.e(wfId, "$wfId");
-        h.x.c.j_2.e(button, "$btnOk");
+        Intrinsics.checkNotNullParameter(radioButton, "$radioTrex");
+        Intrinsics.checkNotNullParameter(folder, "$numberFolder");
+        Intrinsics.checkNotNullParameter(wfId, "$wfId");
+        Intrinsics.checkNotNullParameter(button, "$btnOk");
         radioButton.setSelected(false);
         // Overwrites whatever an earlier selection wrote to these holders, so the last click wins.
-        folder.c = 200;
-        wfId.c = "9037be9595ef4e7186aeefc25afc8d98";
+        folder.element = 200;
+        wfId.element = "9037be9595ef4e7186aeefc25afc8d98";
         // Both enabled and clickable are set, since either one left false blocks clicks.
         button.setEnabled(true);
         button.setClickable(true);

@@ -4,7 +4,7 @@ public abstract class UiResult<T> {
     /**
      * The argument is ignored; both subclasses pass null.
      */
-    public UiResult(h.x.c.f_2 marker) {}
+    public UiResult(kotlin.jvm.internal.DefaultConstructorMarker marker) {}
 
     public UiResult() {}
 
@@ -13,20 +13,20 @@ public abstract class UiResult<T> {
 
         public Success(T data) {
             super(null);
-            h.x.c.j_2.e(data, "data");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(data, "data");
             this.data = data;
         }
     }
 
     /**
-     * Declared on the raw UiResult, so assigning it to UiResult<T> is an unchecked conversion.
+     * Takes its type argument from the UiResult<T> it stands for.
      */
-    public static final class Failure extends UiResult {
+    public static final class Failure<T> extends UiResult<T> {
         public final Throwable exception;
 
         public Failure(Throwable exception) {
             super(null);
-            h.x.c.j_2.e(exception, "exception");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(exception, "exception");
             this.exception = exception;
         }
     }

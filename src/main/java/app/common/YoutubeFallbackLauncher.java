@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import g.a.a_2;
+import app.prefs.PrefHelper;
 
 /**
  * Opens a video in the YouTube app, falling back to a web link in a browser when no app handles
@@ -45,7 +45,7 @@ public final class YoutubeFallbackLauncher implements View.OnClickListener {
             videoId = "sTADXBZEu6Y";
         }
         if ("huawgt".equals("bip")) {
-            if (a_2.f("BIP_FOLDER_NUMBER", -1) == 69) {
+            if (PrefHelper.getInt("BIP_FOLDER_NUMBER", -1) == 69) {
                 videoId = "z2U0N3GtmsM";
             }
         }

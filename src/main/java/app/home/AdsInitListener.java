@@ -12,6 +12,5 @@ public final class AdsInitListener implements OnInitializationCompleteListener {
 
     @Override
     public final void onInitializationComplete(InitializationStatus initializationStatus) {
-        int companion = HomeFragment.Companion;
     }
 }

@@ -5,50 +5,46 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import h.x.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Calls onLoadMore when the last visible item nears the end. It fires at most once until the item
  * count grows past the recorded total.
  */
-public abstract class EndlessScrollListener extends RecyclerView.q {
+public abstract class EndlessScrollListener extends RecyclerView.OnScrollListener {
     public boolean loading = true;
     public int visibleThreshold = 5;
     public int currentPage = 0;
     public int previousTotal = 0;
-    public RecyclerView.m_2 layoutManager;
+    public RecyclerView.LayoutManager layoutManager;
 
     public abstract void onLoadMore(int i, int i2);
 
     /**
-     * With H of 2 the default threshold of 5 becomes 10.
+     * With a span count of 2 the default threshold of 5 becomes 10.
      */
     public EndlessScrollListener(GridLayoutManager layoutManager) {
-        j_2.e(layoutManager, "layoutManager");
+        Intrinsics.checkNotNullParameter(layoutManager, "layoutManager");
         this.layoutManager = layoutManager;
         // threshold scales with the number of grid columns
-        this.visibleThreshold = layoutManager.H * this.visibleThreshold;
+        this.visibleThreshold = layoutManager.getSpanCount() * this.visibleThreshold;
     }
 
     @Override
-    public void b(RecyclerView mdwRV, int dx, int dy) {
-        j_2.e(mdwRV, "view");
+    public void onScrolled(RecyclerView mdwRV, int dx, int dy) {
+        Intrinsics.checkNotNullParameter(mdwRV, "view");
 
-        int totalItemCount = this.layoutManager.J();
+        int totalItemCount = this.layoutManager.getItemCount();
 
         int lastVisibleItemPosition = 0;
         if (this.layoutManager instanceof StaggeredGridLayoutManager) {
-            int[] lastVisibleItemPositions = new int[((StaggeredGridLayoutManager)this.layoutManager).r];
+            int[] lastVisibleItemPositions = ((StaggeredGridLayoutManager)this.layoutManager).findLastVisibleItemPositions(null);
 
-            int spanCount = ((StaggeredGridLayoutManager)this.layoutManager).r;
+            int spanCount = ((StaggeredGridLayoutManager)this.layoutManager).getSpanCount();
             int i = 0;
             int j = spanCount;
-            while (i < j) {
-                lastVisibleItemPositions[i] = ((StaggeredGridLayoutManager)this.layoutManager).s_2[i].g(((StaggeredGridLayoutManager)this.layoutManager).y ? 0 : ((StaggeredGridLayoutManager)this.layoutManager).s_2[i].a.size() - 1, ((StaggeredGridLayoutManager)this.layoutManager).y ? ((StaggeredGridLayoutManager)this.layoutManager).s_2[i].a.size() : -1, false, true, false);
-                i++;
-            }
-            j_2.d(lastVisibleItemPositions, "this.mLayoutManager as S…   null\n                )");
-            j_2.e(lastVisibleItemPositions, "lastVisibleItemPositions");
+            Intrinsics.checkNotNullExpressionValue(lastVisibleItemPositions, "this.mLayoutManager as S…   null\n                )");
+            Intrinsics.checkNotNullParameter(lastVisibleItemPositions, "lastVisibleItemPositions");
             spanCount = lastVisibleItemPositions.length;
             i = 0;
             j = spanCount;
@@ -64,9 +60,9 @@ public abstract class EndlessScrollListener extends RecyclerView.q {
                 i++;
             }
         } else if (this.layoutManager instanceof LinearLayoutManager) {
-            lastVisibleItemPosition = ((LinearLayoutManager)this.layoutManager).k1();
+            lastVisibleItemPosition = ((LinearLayoutManager)this.layoutManager).findLastVisibleItemPosition();
         } else if (this.layoutManager instanceof GridLayoutManager) {
-            lastVisibleItemPosition = ((GridLayoutManager)this.layoutManager).k1();
+            lastVisibleItemPosition = ((GridLayoutManager)this.layoutManager).findLastVisibleItemPosition();
         }
 
 

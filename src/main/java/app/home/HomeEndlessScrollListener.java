@@ -2,12 +2,12 @@ package app.home;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import app.util.AnalyticsLogger;
+import app.base.AnalyticsLogger;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.welvorix.amazfitwatchface.ui.home.HomeFragment;
 
-import h.x.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Requests the next home page when the grid nears its end.
@@ -21,10 +21,10 @@ public final class HomeEndlessScrollListener extends EndlessScrollListener {
         // The page comes from the fragment's counter, not the i argument, so currentPage 2
         // requests page 3. Clearing isReloading makes HomeListObserver append.
         int nextPage = this.fragment.currentPage + 1;
-        this.fragment.getHomeViewModel().loadFaces(nextPage, Boolean.valueOf(false));
+        this.fragment.getHomeViewModel().loadData(nextPage, Boolean.valueOf(false));
         this.fragment.currentPage = nextPage;
         FirebaseAnalytics firebaseAnalytics = this.fragment.getFirebaseAnalytics();
-        j_2.d(firebaseAnalytics, "analytics");
+        Intrinsics.checkNotNullExpressionValue(firebaseAnalytics, "analytics");
         AnalyticsLogger.logEventWithParam(firebaseAnalytics, "load_more", "page", String.valueOf(nextPage));
     }
 

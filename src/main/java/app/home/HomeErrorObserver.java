@@ -2,34 +2,33 @@ package app.home;
 
 import android.widget.Toast;
 
-import app.util.AnalyticsLogger;
+import app.base.AnalyticsLogger;
 
-import b.q.t;
+import androidx.lifecycle.Observer;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.welvorix.amazfitwatchface.ui.home.HomeFragment;
 
-import h.x.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Logs each error message as "get_data_error" with the text as the "error" parameter, then shows
  * it as a short toast.
  */
-public final class HomeErrorObserver implements t {
+public final class HomeErrorObserver implements Observer {
     public final HomeFragment fragment;
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         HomeFragment fragment = this.fragment;
         String str = (String) obj;
 
-        int companion = HomeFragment.Companion;
-        j_2.e(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         FirebaseAnalytics firebaseAnalytics = fragment.getFirebaseAnalytics();
-        j_2.d(firebaseAnalytics, "analytics");
-        j_2.d(str, "showError");
+        Intrinsics.checkNotNullExpressionValue(firebaseAnalytics, "analytics");
+        Intrinsics.checkNotNullExpressionValue(str, "showError");
         AnalyticsLogger.logEventWithParam(firebaseAnalytics, "get_data_error", "error", str);
-        Toast.makeText(fragment.m(), str, 0).show();
+        Toast.makeText(fragment.getContext(), str, 0).show();
     }
 
     public HomeErrorObserver(HomeFragment fragment) {

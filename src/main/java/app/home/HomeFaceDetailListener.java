@@ -3,6 +3,7 @@ package app.home;
 import android.os.Bundle;
 import android.widget.ImageView;
 
+import androidx.core.os.BundleKt;
 import androidx.navigation.NavController;
 
 import app.common.listener.FaceDetailListener;
@@ -11,9 +12,11 @@ import com.welvorix.amazfitwatchface.huawgt.R;
 import com.welvorix.amazfitwatchface.models.WatchFaceItem;
 import com.welvorix.amazfitwatchface.ui.home.HomeFragment;
 
-import h.x.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Objects;
+
+import kotlin.Pair;
 
 /**
  * Opens the face detail screen, putting the tapped item into the bundle under "face".
@@ -23,19 +26,18 @@ public final class HomeFaceDetailListener implements FaceDetailListener {
 
     @Override
     public void onFaceDetailClick(ImageView imageView, WatchFaceItem watchFaceItem) {
-        j_2.e(imageView, "imageView");
-        j_2.e(watchFaceItem, "watchFaceItem");
+        Intrinsics.checkNotNullParameter(imageView, "imageView");
+        Intrinsics.checkNotNullParameter(watchFaceItem, "watchFaceItem");
         HomeFragment fragment = this.fragment;
-        int companion = HomeFragment.Companion;
         Objects.requireNonNull(fragment);
-        Bundle bundle = b.h.b.e_2.d(new h.i_2<>("face", watchFaceItem));
+        Bundle bundle = BundleKt.bundleOf(new Pair<>("face", watchFaceItem));
         NavController navController = fragment.navController;
         // If navController was never set, an exception is thrown instead of navigating.
         if (navController == null) {
-            j_2.o("navController");
+            Intrinsics.throwUninitializedPropertyAccessException("navController");
             throw null;
         }
-        navController.d(R.id.action_homeFragment_to_faceDetailFragment, bundle);
+        navController.navigate(R.id.action_homeFragment_to_faceDetailFragment, bundle);
     }
 
     public HomeFaceDetailListener(HomeFragment fragment) {

@@ -5,13 +5,13 @@ import android.view.View;
 import androidx.constraintlayout.widget.Group;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.q.t;
+import androidx.lifecycle.Observer;
 
 import com.welvorix.amazfitwatchface.huawgt.R;
 import com.welvorix.amazfitwatchface.models.WatchFaceItem;
 import com.welvorix.amazfitwatchface.ui.home.HomeFragment;
 
-import h.x.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -19,16 +19,15 @@ import java.util.List;
  * Applies a delivered page of faces to the home grid, either replacing the shown list or appending
  * to it.
  */
-public final class HomeListObserver implements t {
+public final class HomeListObserver implements Observer {
     public final HomeFragment fragment;
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         HomeFragment fragment = this.fragment;
         List<WatchFaceItem> list = (List<WatchFaceItem>) obj;
 
-        int companion = HomeFragment.Companion;
-        j_2.e(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         ((SwipeRefreshLayout)fragment.findCachedView(R.id.swipeRefreshLayout)).setRefreshing(false);
         Integer size;
         if (list == null) {
@@ -36,7 +35,7 @@ public final class HomeListObserver implements t {
         } else {
             size = list.size();
         }
-        j_2.c(size);
+        Intrinsics.checkNotNull(size);
         if (size.intValue() > 0) {
             ((Group)fragment.findCachedView(R.id.group_empty)).setVisibility(View.GONE);
             // Outside a reload the page is appended. With 20 faces shown and 10 new, positionStart
@@ -48,7 +47,7 @@ public final class HomeListObserver implements t {
                     int positionStart = watchFaceAdapter2.faces.size();
                     watchFaceAdapter2.faces.addAll(list);
                     int itemCount = list.size();
-                    watchFaceAdapter2.a.c(positionStart, itemCount);
+                    watchFaceAdapter2.notifyItemRangeInserted(positionStart, itemCount);
                     return;
                 }
                 return;

@@ -5,10 +5,15 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.welvorix.amazfitwatchface.ui.home.HomeFragment;
 
 /**
- * Holds the fragment for swipe-to-refresh. No callback is overridden here.
+ * Reloads the home faces on swipe-to-refresh.
  */
-public final class HomeRefreshListener implements SwipeRefreshLayout.h_2 {
+public final class HomeRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     public final HomeFragment fragment;
+
+    @Override
+    public final void onRefresh() {
+        this.fragment.reloadWatchFaces();
+    }
 
     public HomeRefreshListener(HomeFragment fragment) {
         this.fragment = fragment;

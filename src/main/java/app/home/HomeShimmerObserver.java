@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.Group;
 
-import b.q.t;
+import androidx.lifecycle.Observer;
 
 import app.common.AppOpenAdManager;
 
@@ -12,26 +12,25 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 import com.welvorix.amazfitwatchface.huawgt.R;
 import com.welvorix.amazfitwatchface.ui.home.HomeFragment;
 
-import h.x.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Drives the home shimmer placeholder from the loading flag.
  */
-public final class HomeShimmerObserver implements t  {
+public final class HomeShimmerObserver implements Observer  {
     public final HomeFragment fragment;
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         HomeFragment fragment = this.fragment;
         Boolean bool = (Boolean) obj;
 
-        int companion = HomeFragment.Companion;
-        j_2.e(fragment, "this$0");
-        j_2.d(bool, "showLoading");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullExpressionValue(bool, "showLoading");
         // While loading, the empty-state group is hidden so it never shows behind the shimmer.
         if (((Boolean) bool).booleanValue()) {
             ((Group)fragment.findCachedView(R.id.group_empty)).setVisibility(View.GONE);
-            ((ShimmerFrameLayout)fragment.findCachedView(R.id.shimmer_view_container)).d();
+            ((ShimmerFrameLayout)fragment.findCachedView(R.id.shimmer_view_container)).startShimmer();
             ((ShimmerFrameLayout)fragment.findCachedView(R.id.shimmer_view_container)).setVisibility(View.VISIBLE);
         } else {
             // Creates the shared AppOpenAdManager on first use, so this path normally reads a
@@ -42,7 +41,7 @@ public final class HomeShimmerObserver implements t  {
             AppOpenAdManager adManager = AppOpenAdManager.instance;
             // keep the shimmer while an ad is on screen
             if (adManager != null && !adManager.isShowingAd) {
-                ((ShimmerFrameLayout)fragment.findCachedView(R.id.shimmer_view_container)).e();
+                ((ShimmerFrameLayout)fragment.findCachedView(R.id.shimmer_view_container)).stopShimmer();
                 ((ShimmerFrameLayout)fragment.findCachedView(R.id.shimmer_view_container)).setVisibility(View.GONE);
             }
         }

@@ -10,19 +10,19 @@ import app.api.WatchFaceSuspendApi
 import app.base.ScopedViewModel
 import app.common.SingleLiveEvent
 import app.common.UiResult
-import app.common.getFolderPath
-import app.common.isGtr
-import app.common.isHuawgt
+import app.common.WatchModelKt.getFolderPath
+import app.common.WatchModelKt.isGtr
+import app.common.WatchModelKt.isHuawgt
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.welvorix.amazfitwatchface.huawgt.BuildConfig
 import com.welvorix.amazfitwatchface.huawgt.R
 import com.welvorix.amazfitwatchface.models.FilterRequest
 import com.welvorix.amazfitwatchface.models.WatchFaceItem
-import pref.helper.PrefHelper
+import es.dmoral.toasty.Toasty
+import app.prefs.PrefHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import ui.toast.util.ToastUtil
 
 /**
  * Loads paged watch face lists. page holds the last requested page, and TOTAL_PAGE and
@@ -79,7 +79,7 @@ class HomeViewModel(serviceRepo: WatchFaceSuspendApi, context: Context) : Scoped
 
         // With no network only a toast is shown, and page and both loading flags stay unchanged.
         if (!isNetworkAvailable) {
-            ToastUtil.makeToast(context,
+            Toasty.error(context,
                 context.getString(R.string.no_network_connection))
                 .show()
             return

@@ -10,13 +10,20 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.Group;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.CircularProgressDrawable;
 
 import app.common.listener.FaceDetailListener;
+import app.prefs.PrefHelper;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.model.GlideUrl;
 
 import com.welvorix.amazfitwatchface.huawgt.R;
 import com.welvorix.amazfitwatchface.models.WatchFaceItem;
 
-import h.x.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 import java.util.Objects;
@@ -25,7 +32,7 @@ import java.util.Objects;
  * Adapter over the caller's list, which is changed in place by setFaces and HomeListObserver. That
  * list must therefore support clear and addAll.
  */
-public final class WatchFaceAdapter extends RecyclerView.e_2<RecyclerView.a0> {
+public final class WatchFaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final List<WatchFaceItem> faces;
     public Context context;
     public final FaceDetailListener faceDetailListener;
@@ -34,37 +41,33 @@ public final class WatchFaceAdapter extends RecyclerView.e_2<RecyclerView.a0> {
      * Fills the holder at position i from faces. Holders of any other type are left unchanged.
      */
     @Override
-    public void c(RecyclerView.a0 a0Var, int i) {
-        j_2.e(a0Var, "holder");
+    public void onBindViewHolder(RecyclerView.ViewHolder a0Var, int i) {
+        Intrinsics.checkNotNullParameter(a0Var, "holder");
         if (a0Var instanceof WatchFaceViewHolder) {
             WatchFaceViewHolder watchFaceViewHolder = (WatchFaceViewHolder) a0Var;
             Context context = this.context;
             WatchFaceItem watchFaceItem = this.faces.get(i);
             FaceDetailListener faceDetailListener = this.faceDetailListener;
 
-            j_2.e(context, "context");
-            j_2.e(watchFaceItem, "face");
-            j_2.e(faceDetailListener, "faceDetailListener");
-            b.y.b.d_2 circularProgressDrawable = new b.y.b.d_2(context);
-            b.y.b.d_2.a_2 ring = circularProgressDrawable.f;
-            ring.h = 8.0F;
-            ring.b.setStrokeWidth(8.0F);
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(watchFaceItem, "face");
+            Intrinsics.checkNotNullParameter(faceDetailListener, "faceDetailListener");
+            CircularProgressDrawable circularProgressDrawable = new CircularProgressDrawable(context);
+            circularProgressDrawable.setStrokeWidth(8.0F);
             circularProgressDrawable.invalidateSelf();
-            circularProgressDrawable.f.q = 30.0F;
+            circularProgressDrawable.setCenterRadius(30.0F);
             circularProgressDrawable.invalidateSelf();
             circularProgressDrawable.start();
-            c.b.a.l.t.g_2 glideUrl = new c.b.a.l.t.g_2(watchFaceItem.getThumb_normal());
-            c.b.a.h_2 requestManager = c.b.a.b_2.d(context);
+            GlideUrl glideUrl = new GlideUrl(watchFaceItem.getThumb_normal());
+            RequestManager requestManager = Glide.with(context);
             Objects.requireNonNull(requestManager);
-            c.b.a.g_2 requestBuilder = new c.b.a.g_2<>(requestManager.d, requestManager, Drawable.class, requestManager.e);
-            requestBuilder.H = glideUrl;
-            requestBuilder.K = true;
-            ((c.b.a.g_2) requestBuilder.k(circularProgressDrawable)).A(watchFaceViewHolder.faceImage);
+            RequestBuilder<Drawable> requestBuilder = requestManager.load(glideUrl);
+            requestBuilder.placeholder(circularProgressDrawable).into(watchFaceViewHolder.faceImage);
             // A new listener on each bind ties the tap to the face now at this position, so a
             // recycled holder never keeps an older face.
             watchFaceViewHolder.faceImage.setOnClickListener(new WatchFaceClickListener(faceDetailListener, watchFaceViewHolder, watchFaceItem));
             watchFaceViewHolder.compatibleView.setText(watchFaceItem.getCompatible());
-            watchFaceViewHolder.compatibleView.setVisibility(j_2.a("huawgt", "huawgt") ? 8 : 0);
+            watchFaceViewHolder.compatibleView.setVisibility(Intrinsics.areEqual("huawgt", "huawgt") ? 8 : 0);
             watchFaceViewHolder.fileNameView.setText(watchFaceItem.getName());
             watchFaceViewHolder.downloadsView.setText(watchFaceItem.getDownloads());
             watchFaceViewHolder.viewsView.setText(watchFaceItem.getViews());
@@ -72,17 +75,17 @@ public final class WatchFaceAdapter extends RecyclerView.e_2<RecyclerView.a0> {
             watchFaceViewHolder.likesView.setText(String.valueOf(watchFaceItem.getFavourites()));
             // The pro tag is VISIBLE (0) only for premium faces while the PRO_VERSION_IS_ACTIVATED
             // flag read here is false. Otherwise it is GONE (8).
-            boolean bool = g.a.a_2.c("PRO_VERSION_IS_ACTIVATED", false);
+            boolean bool = PrefHelper.getBoolean("PRO_VERSION_IS_ACTIVATED", false);
             watchFaceViewHolder.proTagView.setVisibility(watchFaceItem.isPremiumFace() && !bool ? 0 : 8);
-            watchFaceViewHolder.infoGroup.setVisibility(j_2.a("huawgt", "huawgt") ? 8 : 0);
-            watchFaceViewHolder.fileGroup.setVisibility(j_2.a("huawgt", "huawgt") ? 0 : 8);
+            watchFaceViewHolder.infoGroup.setVisibility(Intrinsics.areEqual("huawgt", "huawgt") ? 8 : 0);
+            watchFaceViewHolder.fileGroup.setVisibility(Intrinsics.areEqual("huawgt", "huawgt") ? 0 : 8);
         }
     }
 
     /**
      * Looks up the row's views once per inflated item so binding reuses them.
      */
-    public static final class WatchFaceViewHolder extends RecyclerView.a0 {
+    public static final class WatchFaceViewHolder extends RecyclerView.ViewHolder {
         public final ImageView faceImage;
 
         public final TextView compatibleView;
@@ -99,7 +102,7 @@ public final class WatchFaceAdapter extends RecyclerView.e_2<RecyclerView.a0> {
 
         public WatchFaceViewHolder(View view) {
             super(view);
-            j_2.e(view, "view");
+            Intrinsics.checkNotNullParameter(view, "view");
             this.faceImage = (ImageView) view.findViewById(R.id.face_image);
             this.compatibleView = (TextView) view.findViewById(R.id.tv_compatible);
             this.fileNameView = (TextView) view.findViewById(R.id.tv_file_name);
@@ -118,9 +121,9 @@ public final class WatchFaceAdapter extends RecyclerView.e_2<RecyclerView.a0> {
      */
     public WatchFaceAdapter(List<WatchFaceItem> list, Context context, FaceDetailListener faceDetailListener) {
         super();
-        j_2.e(list, "faces");
-        j_2.e(context, "context");
-        j_2.e(faceDetailListener, "faceDetailListener");
+        Intrinsics.checkNotNullParameter(list, "faces");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(faceDetailListener, "faceDetailListener");
         this.faces = list;
         this.context = context;
         this.faceDetailListener = faceDetailListener;
@@ -128,7 +131,7 @@ public final class WatchFaceAdapter extends RecyclerView.e_2<RecyclerView.a0> {
 
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.faces.size();
     }
 
@@ -136,10 +139,10 @@ public final class WatchFaceAdapter extends RecyclerView.e_2<RecyclerView.a0> {
      * Inflates item_watch_face without attaching it, leaving that to RecyclerView.
      */
     @Override
-    public RecyclerView.a0 d(ViewGroup viewGroup, int i) {
-        j_2.e(viewGroup, "parent");
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         View view = LayoutInflater.from(this.context).inflate(R.layout.item_watch_face, viewGroup, false);
-        j_2.d(view, "from(this.context).infla\u2026tch_face, parent, false )");
+        Intrinsics.checkNotNullExpressionValue(view, "from(this.context).infla\u2026tch_face, parent, false )");
         return new WatchFaceViewHolder(view);
     }
 
@@ -150,6 +153,6 @@ public final class WatchFaceAdapter extends RecyclerView.e_2<RecyclerView.a0> {
         this.faces.clear();
         if (list != null)
             this.faces.addAll(list);
-        a.b();
+        notifyDataSetChanged();
     }
 }

@@ -7,7 +7,7 @@ import app.common.listener.FaceDetailListener;
 
 import com.welvorix.amazfitwatchface.models.WatchFaceItem;
 
-import h.x.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards a tap on a face thumbnail to the detail listener, with the face bound when this
@@ -24,13 +24,13 @@ public final class WatchFaceClickListener implements View.OnClickListener {
         WatchFaceAdapter.WatchFaceViewHolder holder= this.holder;
         WatchFaceItem item = this.face;
 
-        j_2.e(faceDetailListener, "$faceDetailListener");
-        j_2.e(holder, "this$0");
-        j_2.e(item, "$face");
+        Intrinsics.checkNotNullParameter(faceDetailListener, "$faceDetailListener");
+        Intrinsics.checkNotNullParameter(holder, "this$0");
+        Intrinsics.checkNotNullParameter(item, "$face");
         // The holder's thumbnail is passed, which is the view the adapter attaches this listener
         // to.
         ImageView imageView = holder.faceImage;
-        j_2.d(imageView, "imageView");
+        Intrinsics.checkNotNullExpressionValue(imageView, "imageView");
         faceDetailListener.onFaceDetailClick(imageView, item);
     }
 

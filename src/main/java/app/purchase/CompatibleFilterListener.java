@@ -6,25 +6,25 @@ import com.welvorix.amazfitwatchface.ui.MainActivity;
 
 import java.util.ArrayList;
 
-import app.common.callbacks.CompatibilityListener;
-import util.prefs.PrefHelper;
+import app.common.DialogHelper.CompatibilityListener;
+import app.prefs.PrefHelper;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CompatibleFilterListener implements CompatibilityListener {
     public final MainActivity activity;
 
-    @Override // app.common.callbacks.CompatibilityListener
-    public void onFilterChanged(boolean z) {
+    @Override // app.common.DialogHelper.CompatibilityListener
+    public void onSelected(boolean z) {
         ArrayList arrayList = new ArrayList();
         // true stores "47mm" and false stores "42mm"; the list always holds exactly one entry.
         arrayList.add(z ? "47mm" : "42mm");
-        h.x.c.j_2.e("LIST_FILTER_COMPATIBLE", "key");
-        h.x.c.j_2.e(arrayList, "stringList");
+        Intrinsics.checkNotNullParameter("LIST_FILTER_COMPATIBLE", "key");
+        Intrinsics.checkNotNullParameter(arrayList, "stringList");
         // With one entry the join adds no separator, so the stored string is just that label.
         PrefHelper.setStringVal("LIST_FILTER_COMPATIBLE", TextUtils.join("‚‗‚", (String[]) arrayList.toArray(new String[arrayList.size()])));
         // Home is refreshed only when the filter is turned off.
         if (!z) {
             MainActivity activity = this.activity;
-            int i = MainActivity.initialPage;
             activity.refreshHomeFragment();
         }
     }

@@ -5,6 +5,7 @@ import com.welvorix.amazfitwatchface.ui.MainActivity;
 
 import app.base.AnalyticsLogger;
 import app.common.callbacks.DonationCallback;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles an accepted donation prompt for the given activity.
@@ -15,13 +16,12 @@ public final class DonationAcceptedListener implements DonationCallback {
     @Override // app.common.callbacks.DonationCallback
     public void onDonationAccepted() {
         MainActivity activity = this.activity;
-        int i = MainActivity.initialPage;
         FirebaseAnalytics analytics = activity.getAnalytics();
-        h.x.c.j_2.d(analytics, "analytics");
+        Intrinsics.checkNotNullExpressionValue(analytics, "analytics");
         // Logged before the purchase flow starts, so the event is recorded even if
-        // launchProPurchase throws.
+        // onClickGetProVersion throws.
         AnalyticsLogger.logEvent(analytics, "donation_accepted");
-        this.activity.launchProPurchase();
+        this.activity.onClickGetProVersion();
     }
 
     public DonationAcceptedListener(MainActivity activity) {

@@ -1,19 +1,28 @@
 package app.purchase
 
+import billing.purchase.BillingRepository
 import com.welvorix.amazfitwatchface.ui.MainActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import com.android.billingclient.api.Purchase
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.collect
+import org.json.JSONObject
 
-class PurchaseObserver(private val activity: MainActivity) {
-    suspend fun observe(scope: CoroutineScope) {
-        with(activity.billingClientWrapper) {
+class PurchaseObserver(private val repository: BillingRepository) {
+    val isProVersion: Flow<Boolean> = channelFlow { observe(this) }
+
+    suspend fun observe(scope: ProducerScope<Boolean>) {
+        scope.launch { with(repository) {
             purchases.collect { purchaseList ->
                 val purchaseMade = purchaseList.firstOrNull { purchase ->
                     // Extract product IDs from the purchase JSON
-                    val productIds = if (purchase.c.has("productIds")) {
-                        val array = purchase.c.optJSONArray("productIds")
+                    val json = JSONObject(purchase.originalJson)
+                    val productIds = if (json.has("productIds")) {
+                        val array = json.optJSONArray("productIds")
                         val list = mutableListOf<String>()
                         if (array != null) {
                             for (i in 0 until array.length()) {
@@ -21,8 +30,8 @@ class PurchaseObserver(private val activity: MainActivity) {
                             }
                         }
                         list
-                    } else if (purchase.c.has("productId")) {
-                        listOf(purchase.c.optString("productId"))
+                    } else if (json.has("productId")) {
+                        listOf(json.optString("productId"))
                     } else {
                         emptyList<String>()
                     }
@@ -30,19 +39,19 @@ class PurchaseObserver(private val activity: MainActivity) {
                 }
 
                 // purchaseState 4 means pending; anything else counts as purchased
-                if (purchaseMade != null && purchaseMade.c.optInt("purchaseState", 1) != 4) {
-                    scope.launch(Dispatchers.Main) { activity.updateProState(true) }
-                    if (!purchaseMade.c.optBoolean("acknowledged", true)) {
-                        activity.billingClientWrapper.acknowledgePurchase(purchaseMade)
+                if (purchaseMade != null && purchaseMade.purchaseState != Purchase.PurchaseState.PENDING) {
+                    scope.send(true)
+                    if (!purchaseMade.isAcknowledged) {
+                        repository.acknowledgePurchase(purchaseMade)
                     }
                 } else {
-                    activity.updateProState(false)
+                    scope.send(false)
                 }
             }
-        }
-        with(activity.billingClientWrapper) {
+        } }
+        with(repository) {
             purchased.collect { purchaseMade ->
-                scope.launch(Dispatchers.Main) { activity.updateProState(purchaseMade) }
+                scope.send(purchaseMade)
             }
         }
     }

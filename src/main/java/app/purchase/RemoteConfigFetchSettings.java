@@ -1,6 +1,13 @@
 package app.purchase;
 
-public final class RemoteConfigFetchSettings extends h.x.c.k_2 implements h.x.b.l_2 {
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+public final class RemoteConfigFetchSettings extends Lambda<Unit> implements Function1<FirebaseRemoteConfigSettings.Builder, Unit> {
     /**
      * Single shared instance; the class keeps no fields, so one object serves every call.
      */
@@ -10,12 +17,11 @@ public final class RemoteConfigFetchSettings extends h.x.c.k_2 implements h.x.b.
         super(1);
     }
 
-    @Override // h.x.b.l_2
-    public Object invoke(Object obj) {
-        c.d.d.b0.l_2.b_2 settings = (c.d.d.b0.l_2.b_2) obj;
-        h.x.c.j_2.e(settings, "$this$remoteConfigSettings");
+    @Override // Function1
+    public Unit invoke(FirebaseRemoteConfigSettings.Builder settings) {
+        Intrinsics.checkNotNullParameter(settings, "$this$remoteConfigSettings");
         // This is the only value set on the settings object.
-        settings.a(10L);
-        return h.p.a;
+        settings.setMinimumFetchIntervalInSeconds(10L);
+        return Unit.INSTANCE;
     }
 }

@@ -4,24 +4,30 @@ import com.welvorix.amazfitwatchface.ui.MainActivity;
 
 import java.util.Arrays;
 
+import androidx.core.app.ActivityCompat;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Holds an activity and an array of permission names until invoke runs.
  */
-public final class RequestPermissionsTask extends h.x.c.k_2 implements h.x.b.a_2 {
+public final class RequestPermissionsTask extends Lambda<Unit> implements Function0<Unit> {
     public final MainActivity activity;
     public final String[] permissions;
 
     @Override // h.x.b.a_2
-    public Object invoke() {
+    public Unit invoke() {
         MainActivity activity = this.activity;
         String[] permissions = this.permissions;
         // Passes a copy, so anything the call below does to its argument cannot change the stored
         // permissions field.
         String[] permissionsCopy = Arrays.copyOf(permissions, permissions.length);
-        h.x.c.j_2.e(activity, "<this>");
-        h.x.c.j_2.e(permissionsCopy, "permissions");
-        b.h.b.a_2.c(activity, permissionsCopy, 100);
-        return h.p.a;
+        Intrinsics.checkNotNullParameter(activity, "<this>");
+        Intrinsics.checkNotNullParameter(permissionsCopy, "permissions");
+        ActivityCompat.requestPermissions(activity, permissionsCopy, 100);
+        return Unit.INSTANCE;
     }
 
     public RequestPermissionsTask(MainActivity activity, String[] permissions) {

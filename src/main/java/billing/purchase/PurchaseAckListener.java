@@ -1,12 +1,13 @@
 package billing.purchase;
 
-import c.a.a.a.f_2;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingResult;
 
 import com.android.billingclient.api.Purchase;
 
-import h.x.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class PurchaseAckListener {
+public final class PurchaseAckListener implements AcknowledgePurchaseResponseListener {
 
     public final Purchase purchase;
     public final BillingRepository manager;
@@ -16,17 +17,18 @@ public final class PurchaseAckListener {
         this.manager = manager;
     }
 
-    public final void onAcknowledgeResult(final f_2 billingResult) {
+    @Override
+    public final void onAcknowledgePurchaseResponse(final BillingResult billingResult) {
         Purchase $it = purchase;
         BillingRepository $tmp0_rcvr = manager;
-        j_2.e($it, "$it");
-        j_2.e($tmp0_rcvr, "this$0");
-        j_2.e(billingResult, "billingResult");
+        Intrinsics.checkNotNullParameter($it, "$it");
+        Intrinsics.checkNotNullParameter($tmp0_rcvr, "this$0");
+        Intrinsics.checkNotNullParameter(billingResult, "billingResult");
 
-        if (billingResult.a != 0) return;
+        if (billingResult.getResponseCode() != 0) return;
 
         // purchaseState 4 marks a pending purchase
-        boolean isAcknowledged = $it.c.optInt("purchaseState", 1) != 4;
+        boolean isAcknowledged = $it.getPurchaseState() != Purchase.PurchaseState.PENDING;
 
         if (isAcknowledged) {
             $tmp0_rcvr.purchasedFlow.setValue(true);

@@ -2,14 +2,16 @@ package billing.purchase;
 
 import android.util.Log;
 
-import c.a.a.a.f_2;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
 
-import h.r.k_2;
-import h.x.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
+import java.util.Collections;
 import java.util.List;
 
-public final class PurchasesQueryListener {
+public final class PurchasesQueryListener implements PurchasesResponseListener {
 
     public final BillingRepository manager;
 
@@ -17,22 +19,23 @@ public final class PurchasesQueryListener {
         this.manager = manager;
     }
 
-    public final void onPurchasesQueried(final f_2 billingResult, List purchaseList) {
+    @Override
+    public final void onQueryPurchasesResponse(final BillingResult billingResult, List<Purchase> purchaseList) {
         BillingRepository $tmp0_rcvr = manager;
-        j_2.e($tmp0_rcvr, "this$0");
-        j_2.e(billingResult, "billingResult");
-        j_2.e(purchaseList, "purchaseList");
+        Intrinsics.checkNotNullParameter($tmp0_rcvr, "this$0");
+        Intrinsics.checkNotNullParameter(billingResult, "billingResult");
+        Intrinsics.checkNotNullParameter(purchaseList, "purchaseList");
 
-        if (billingResult.a == 0) {
-            if (!purchaseList.isEmpty()) Log.d(BillingRepository.TAG, j_2.m("purchases.value: ", purchaseList));
+        if (billingResult.getResponseCode() == 0) {
+            if (!purchaseList.isEmpty()) Log.d(BillingRepository.TAG, Intrinsics.stringPlus("purchases.value: ", purchaseList));
             else {
                 Log.d(BillingRepository.TAG, "Billing response OK");
                 Log.d(BillingRepository.TAG, "purchases.value: emptyList");
-                purchaseList = k_2.c_4;
+                purchaseList = Collections.emptyList();
             }
             $tmp0_rcvr.purchasesFlow.setValue(purchaseList);
         } else {
-            Log.e(BillingRepository.TAG, billingResult.b);
+            Log.e(BillingRepository.TAG, billingResult.getDebugMessage());
         }
     }
 

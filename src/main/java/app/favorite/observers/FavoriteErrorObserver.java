@@ -2,35 +2,34 @@ package app.favorite.observers;
 
 import android.widget.Toast;
 
-import app.util.AnalyticsLogger;
+import app.base.AnalyticsLogger;
 
-import b.q.t;
+import androidx.lifecycle.Observer;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.welvorix.amazfitwatchface.ui.favorite.FavoriteFragment;
 
-import h.x.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Receives each error message, records it as "get_data_error" with the text as the "error"
  * parameter, then shows it as a short toast.
  */
-public final class FavoriteErrorObserver implements t {
+public final class FavoriteErrorObserver implements Observer {
     public final FavoriteFragment fragment;
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         FavoriteFragment fragment = this.fragment;
         String str = (String) obj;
 
-        int companion = FavoriteFragment.Companion;
-        j_2.e(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         FirebaseAnalytics firebaseAnalytics = (FirebaseAnalytics)fragment.firebaseAnalytics.getValue();
-        j_2.d(firebaseAnalytics, "analytics");
-        j_2.d(str, "showError");
+        Intrinsics.checkNotNullExpressionValue(firebaseAnalytics, "analytics");
+        Intrinsics.checkNotNullExpressionValue(str, "showError");
         AnalyticsLogger.logEventWithParam(firebaseAnalytics, "get_data_error", "error", str);
         // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(fragment.m(), str, 0).show();
+        Toast.makeText(fragment.getContext(), str, 0).show();
     }
 
     public FavoriteErrorObserver(FavoriteFragment fragment) {

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.q.t;
+import androidx.lifecycle.Observer;
 
 import app.home.WatchFaceAdapter;
 
@@ -13,23 +13,22 @@ import com.welvorix.amazfitwatchface.huawgt.R;
 import com.welvorix.amazfitwatchface.models.WatchFaceItem;
 import com.welvorix.amazfitwatchface.ui.favorite.FavoriteFragment;
 
-import h.x.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
 /**
  * Shows the delivered favourites list and switches the empty-state image.
  */
-public final class FavoriteListObserver implements t {
+public final class FavoriteListObserver implements Observer {
     public final FavoriteFragment fragment;
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         FavoriteFragment fragment = this.fragment;
         List<WatchFaceItem> list = (List<WatchFaceItem>) obj;
 
-        int companion = FavoriteFragment.Companion;
-        j_2.e(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         ((SwipeRefreshLayout)fragment.findCachedView(R.id.swipeRefreshLayout)).setRefreshing(false);
         Integer size;
         if (list == null) {
@@ -37,7 +36,7 @@ public final class FavoriteListObserver implements t {
         } else {
             size = list.size();
         }
-        j_2.c(size);
+        Intrinsics.checkNotNull(size);
         // Both branches pass the list to the adapter, and only the empty image differs. An empty
         // list still clears faces shown earlier.
         if (size.intValue() > 0) {

@@ -6,30 +6,29 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 import com.welvorix.amazfitwatchface.huawgt.R;
 import com.welvorix.amazfitwatchface.ui.favorite.FavoriteFragment;
 
-import b.q.t;
+import androidx.lifecycle.Observer;
 
-import h.x.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Ties the shimmer placeholder to the loading flag.
  */
-public final class FavoriteLoadingObserver implements t {
+public final class FavoriteLoadingObserver implements Observer {
     public final FavoriteFragment fragment;
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         FavoriteFragment fragment = this.fragment;
         Boolean bool = (Boolean) obj;
 
-        int companion = FavoriteFragment.Companion;
-        j_2.e(fragment, "this$0");
-        j_2.d(bool, "showLoading");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullExpressionValue(bool, "showLoading");
         // The same flag picks which shimmer call runs and whether the container is VISIBLE or
         // GONE. GONE also frees its layout space.
         if (((Boolean) bool).booleanValue())
-            ((ShimmerFrameLayout)fragment.findCachedView(R.id.shimmer_view_container)).d();
+            ((ShimmerFrameLayout)fragment.findCachedView(R.id.shimmer_view_container)).startShimmer();
         else
-            ((ShimmerFrameLayout)fragment.findCachedView(R.id.shimmer_view_container)).e();
+            ((ShimmerFrameLayout)fragment.findCachedView(R.id.shimmer_view_container)).stopShimmer();
         ((ShimmerFrameLayout)fragment.findCachedView(R.id.shimmer_view_container)).setVisibility(((Boolean) bool).booleanValue() ? View.VISIBLE : View.GONE);
     }
 

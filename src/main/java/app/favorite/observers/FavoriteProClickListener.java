@@ -2,13 +2,13 @@ package app.favorite.observers;
 
 import android.view.View;
 
-import app.util.AnalyticsLogger;
+import app.base.AnalyticsLogger;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.welvorix.amazfitwatchface.ui.MainActivity;
 import com.welvorix.amazfitwatchface.ui.favorite.FavoriteFragment;
 
-import h.x.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler on the pro prompt. It logs "go_pro_by_download" and then asks the activity to
@@ -23,15 +23,14 @@ public final class FavoriteProClickListener implements View.OnClickListener {
         FavoriteFragment fragment = this.fragment;
         MainActivity mainActivity = this.mainActivity;
 
-        int companion = FavoriteFragment.Companion;
-        j_2.e(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         FirebaseAnalytics firebaseAnalytics = (FirebaseAnalytics)fragment.firebaseAnalytics.getValue();
-        j_2.d(firebaseAnalytics, "analytics");
+        Intrinsics.checkNotNullExpressionValue(firebaseAnalytics, "analytics");
         AnalyticsLogger.logEvent(firebaseAnalytics, "go_pro_by_download");
         // The event is logged even without an activity. Only the purchase step depends on
         // mainActivity being non-null.
         if (mainActivity != null) {
-            mainActivity.launchProPurchase();
+            mainActivity.onClickGetProVersion();
         }
     }
 

@@ -7,11 +7,11 @@ import app.api.WatchFaceSuspendApi
 import app.base.ScopedViewModel
 import app.common.SingleLiveEvent
 import app.common.UiResult
-import app.common.getFolderPath
+import app.common.WatchModelKt.getFolderPath
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.welvorix.amazfitwatchface.models.FavoritesFaceIdsRequest
 import com.welvorix.amazfitwatchface.models.WatchFaceItem
-import pref.helper.PrefHelper
+import app.prefs.PrefHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

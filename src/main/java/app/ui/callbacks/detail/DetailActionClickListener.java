@@ -4,6 +4,8 @@ import android.view.View;
 
 import com.welvorix.amazfitwatchface.ui.detail.FaceDetailFragment;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Starts the download for the face shown in the fragment when the view is clicked.
  */
@@ -13,8 +15,7 @@ public final class DetailActionClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         FaceDetailFragment fragment = this.fragment;
-        int i = FaceDetailFragment.LAMBDA_INDEX;
-        h.x.c.j_2.e(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         fragment.startDownload();
     }
 

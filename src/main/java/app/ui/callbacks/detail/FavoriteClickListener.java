@@ -10,9 +10,13 @@ import com.welvorix.amazfitwatchface.models.WatchFaceItem;
 import com.welvorix.amazfitwatchface.ui.detail.FaceDetailFragment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
-import app.base.AnalyticsLogger;
-import util.prefs.PrefHelper;
+import androidx.core.content.ContextCompat;
+import es.dmoral.toasty.Toasty;
+import kotlin.jvm.internal.Intrinsics;
+
+import app.prefs.PrefHelper;
 
 /**
  * Toggles the shown watch face in the favourites list, which is kept in preferences as one joined
@@ -24,58 +28,55 @@ public final class FavoriteClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         FaceDetailFragment fragment = this.fragment;
-        int i = FaceDetailFragment.LAMBDA_INDEX;
-        h.x.c.j_2.e(fragment, "this$0");
-        h.x.c.j_2.e("FAVORITES_IDS", "key");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter("FAVORITES_IDS", "key");
         // Ids are stored joined with "‚‗‚"; an empty stored value splits to an empty array, so the
         // list starts empty.
         String[] split = TextUtils.split(PrefHelper.getStringVal("FAVORITES_IDS", ""), "‚‗‚");
-        h.x.c.j_2.d(split, "split(PrefHelper.getStringVal(key, \"\"), \"‚‗‚\")");
+        Intrinsics.checkNotNullExpressionValue(split, "split(PrefHelper.getStringVal(key, \"\"), \"‚‗‚\")");
         // Copied into an ArrayList so entries can be added or removed.
-        ArrayList arrayList = new ArrayList(AnalyticsLogger.asList(split));
-        WatchFaceItem watchFaceItem = fragment.watchFace;
+        ArrayList arrayList = new ArrayList(Arrays.asList(split));
+        WatchFaceItem watchFaceItem = fragment.face;
         if (watchFaceItem != null) {
             // Already a favourite: remove it and show the normal icon; otherwise add it, show the
             // selected icon and a message.
             if (arrayList.contains(watchFaceItem.getId())) {
-                WatchFaceItem watchFaceItem2 = fragment.watchFace;
+                WatchFaceItem watchFaceItem2 = fragment.face;
                 if (watchFaceItem2 != null) {
                     arrayList.remove(watchFaceItem2.getId());
                     ImageView imageView = (ImageView) fragment.findCachedView(R.id.ivFavorite);
-                    Context context = fragment.u0();
-                    Object obj = b.h.c.a_2.a;
-                    imageView.setImageDrawable(b.h.c.a_2.b_2.b(context, R.drawable.ic_favorites_normal));
+                    Context context = fragment.requireContext();
+                    imageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_favorites_normal));
                     ((ImageView) fragment.findCachedView(R.id.ivFavorite)).setBackgroundResource(R.drawable.bg_favorite);
                 } else {
-                    h.x.c.j_2.o("face");
+                    Intrinsics.throwUninitializedPropertyAccessException("face");
                     throw null;
                 }
             } else {
-                WatchFaceItem watchFaceItem3 = fragment.watchFace;
+                WatchFaceItem watchFaceItem3 = fragment.face;
                 if (watchFaceItem3 != null) {
                     arrayList.add(watchFaceItem3.getId());
                     ImageView imageView2 = (ImageView) fragment.findCachedView(R.id.ivFavorite);
-                    Context context2 = fragment.u0();
-                    Object obj2 = b.h.c.a_2.a;
-                    imageView2.setImageDrawable(b.h.c.a_2.b_2.b(context2, R.drawable.ic_favorites_selected));
+                    Context context2 = fragment.requireContext();
+                    imageView2.setImageDrawable(ContextCompat.getDrawable(context2, R.drawable.ic_favorites_selected));
                     ((ImageView) fragment.findCachedView(R.id.ivFavorite)).setBackgroundResource(R.drawable.bg_favorite_selected);
                     // Only adding shows a confirmation message; removing changes the icon
                     // silently.
-                    d.a.a.a_2.c(fragment.u0(), fragment.E(R.string.added_to_favorites)).show();
+                    Toasty.success(fragment.requireContext(), fragment.getString(R.string.added_to_favorites)).show();
                 } else {
-                    h.x.c.j_2.o("face");
+                    Intrinsics.throwUninitializedPropertyAccessException("face");
                     throw null;
                 }
             }
             // The list is written back only when a face was present; every path with a null face
             // ends in the throw below, so nothing is saved.
-            h.x.c.j_2.e("FAVORITES_IDS", "key");
-            h.x.c.j_2.e(arrayList, "stringList");
+            Intrinsics.checkNotNullParameter("FAVORITES_IDS", "key");
+            Intrinsics.checkNotNullParameter(arrayList, "stringList");
             String[] strArr = (String[]) arrayList.toArray(new String[arrayList.size()]);
             PrefHelper.setStringVal("FAVORITES_IDS", TextUtils.join("‚‗‚", strArr));
             return;
         }
-        h.x.c.j_2.o("face");
+        Intrinsics.throwUninitializedPropertyAccessException("face");
         throw null;
     }
 

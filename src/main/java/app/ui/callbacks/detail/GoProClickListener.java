@@ -7,6 +7,7 @@ import com.welvorix.amazfitwatchface.ui.MainActivity;
 import com.welvorix.amazfitwatchface.ui.detail.FaceDetailFragment;
 
 import app.base.AnalyticsLogger;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opens the pro purchase from the detail screen and logs the click under the free-limit event
@@ -20,14 +21,13 @@ public final class GoProClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         MainActivity activity = this.activity;
         FaceDetailFragment fragment = this.fragment;
-        int i = FaceDetailFragment.LAMBDA_INDEX;
-        h.x.c.j_2.e(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         // With a null activity no purchase starts, but the analytics event below is still logged.
         if (activity != null) {
-            activity.launchProPurchase();
+            activity.onClickGetProVersion();
         }
         FirebaseAnalytics analytics = fragment.getAnalytics();
-        h.x.c.j_2.d(analytics, "analytics");
+        Intrinsics.checkNotNullExpressionValue(analytics, "analytics");
         AnalyticsLogger.logEvent(analytics, "go_pro_by_free_limit");
     }
 

@@ -11,11 +11,10 @@ public final class MainActivityClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         MainActivity activity = this.activity;
-        int i = FaceDetailFragment.LAMBDA_INDEX;
         // With a null activity the click does nothing, and unlike the go-pro listener no analytics
         // event is logged.
         if (activity != null) {
-            activity.launchProPurchase();
+            activity.onClickGetProVersion();
         }
     }
 

@@ -2,8 +2,8 @@ package app.ui.callbacks.detail;
 
 import android.view.View;
 
-import b.n.b.m_2;
-import b.n.b.p;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import app.common.RewardEarnedListener;
 import app.common.RewardedAdCallback;
@@ -12,23 +12,24 @@ import app.common.RewardedAdManager;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.welvorix.amazfitwatchface.ui.detail.FaceDetailFragment;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class RewardedAdClickListener implements View.OnClickListener {
     public final FaceDetailFragment fragment;
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        m_2 fragment = this.fragment;
-        int i = FaceDetailFragment.LAMBDA_INDEX;
-        h.x.c.j_2.e(fragment, "this$0");
+        Fragment fragment = this.fragment;
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         // Creates the shared manager on the first click if none exists yet.
         if (RewardedAdManager.instance == null) {
             RewardedAdManager.instance = new RewardedAdManager();
         }
         RewardedAdManager rewardedAdManager = RewardedAdManager.instance;
         if (rewardedAdManager != null) {
-            p activity = fragment.t0();
-            h.x.c.j_2.d(activity, "requireActivity()");
-            h.x.c.j_2.e(activity, "activity");
+            FragmentActivity activity = fragment.requireActivity();
+            Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
+            Intrinsics.checkNotNullParameter(activity, "activity");
             RewardedAd rewardedAd = rewardedAdManager.rewardedAd;
             // The callback is attached before show, so it is in place for the full-screen events.
             if (rewardedAd != null) {

@@ -5,6 +5,7 @@ import android.app.AlertDialog
 import android.app.Dialog
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.provider.DocumentsContract
@@ -42,42 +43,37 @@ import com.welvorix.amazfitwatchface.ui.detail.FaceDetailFragment
 import com.welvorix.amazfitwatchface.ui.home.HomeFragment
 import billing.purchase.BillingRepository
 import app.common.ActionDelegateListener
-import com.watchfaces.app.dialog.BipRadioClickListener
-import com.watchfaces.app.dialog.BipUuProRadioClickListener
+import app.common.AppOpenAdCompleteHandler
+import app.common.AppOpenAdManager
+import app.common.ClearSelectionListener as BipRadioClickListener
+import app.common.BipSelectListener as BipUuProRadioClickListener
 import app.common.CallbackDismissListener
 import app.common.ConfirmCompatible42mmListener
 import app.common.ConfirmDeviceListener
-import app.common.DeviceConfirmWithEndingListener
 import app.common.DeviceNumberConfirmListener
-import com.watchfaces.app.dialog.DismissDialogListener
-import com.watchfaces.app.dialog.DonationDontAskListener
-import com.watchfaces.app.dialog.DonationNoThanksListener
-import com.watchfaces.app.dialog.ExitClickListener
-import com.watchfaces.app.dialog.Gtr2RadioClickListener
-import com.watchfaces.app.dialog.Gtr2eRadioClickListener
-import com.watchfaces.app.dialog.Gtr3StandardClickListener
-import com.watchfaces.app.dialog.Gtr42mmClickListener
-import com.watchfaces.app.dialog.GtrSizeConfirmClickListener
-import com.watchfaces.app.dialog.Gts2ConfirmClickListener
-import com.watchfaces.app.dialog.Gts2MiniRadioClickListener
-import com.watchfaces.app.dialog.Gts2RadioClickListener
-import com.watchfaces.app.dialog.Gts2eRadioClickListener
-import app.common.HeathInstalledCheckListener
-import com.watchfaces.app.dialog.Huawei42mmClickListener
-import com.watchfaces.app.dialog.Huawei46mmClickListener
+import app.common.DismissDialogListener
+import app.common.DonationDismissListener as DonationDontAskListener
+import app.common.DonationCanceledListener as DonationNoThanksListener
+import app.common.CancelAndExitListener as ExitClickListener
+import app.common.SelectGtr2Listener as Gtr2RadioClickListener
+import app.common.SelectGtr2eListener as Gtr2eRadioClickListener
+import app.common.MarkCompatibleListener as Gtr42mmClickListener
+import app.common.CompatibleConfirmListener as GtrSizeConfirmClickListener
+import app.common.HealthInstalledCheckListener
+import app.common.SelectCompatible46mmListener as Huawei42mmClickListener
+import app.common.SelectCompatible42mmListener as Huawei46mmClickListener
 import app.common.HuawgtWatchConfirmListener
 import app.common.InterstitialAdManager
-import com.watchfaces.app.dialog.LocationChangeOkListener
+import app.common.HuaweiLocationConfirmListener as LocationChangeOkListener
 import app.common.OkClickListener
-import com.watchfaces.app.dialog.PermissionExplainOkListener
+import app.common.DialogCallbackListener as PermissionExplainOkListener
 import app.common.RewardedAdManager
-import app.common.SelectGtr3Listener
 import app.common.SelectTrexListener
-import com.watchfaces.app.dialog.TrexConfirmClickListener
-import com.watchfaces.app.dialog.TrexRadioClickListener
+import app.common.DeviceWfConfirmListener as TrexConfirmClickListener
+import app.common.SelectTrexProListener as TrexRadioClickListener
 import app.common.YoutubeFallbackLauncher
-import com.watchfaces.app.dialog.listener.GtrSizeListener
-import com.watchfaces.app.dialog.receiveHealthMod
+import app.common.DialogHelper.CompatibilityListener as GtrSizeListener
+import app.common.showHealthModDialog as receiveHealthMod
 import com.watchfaces.app.main.AnalogFilterCheckedListener
 import app.purchase.AnalogFilterToggleListener
 import app.purchase.CaloriesFilterToggleListener
@@ -87,9 +83,9 @@ import com.watchfaces.app.main.DigitalFilterCheckedListener
 import app.purchase.DigitalFilterToggleListener
 import app.purchase.DistanceFilterToggleListener
 import app.purchase.DonationAcceptedListener
-import com.watchfaces.app.main.FilterCancelClickListener
+import app.common.DialogDismissListener as FilterCancelClickListener
 import com.watchfaces.app.main.FilterOkClickListener
-import com.watchfaces.app.main.HuaweiSearchCancelClickListener
+import app.common.DialogDismissListener as HuaweiSearchCancelClickListener
 import com.watchfaces.app.main.HuaweiSearchOkClickListener
 import app.purchase.LanguageSelectionListener
 import app.purchase.PulseFilterToggleListener
@@ -102,9 +98,9 @@ import com.watchfaces.app.main.SortCancelListener
 import app.purchase.SortOptionClickListener
 import app.purchase.SortSelectionListener
 import app.purchase.StepsFilterToggleListener
-import com.watchfaces.app.utils.trackEvent
-import com.watchfaces.app.utils.trackUserProperty
-import com.watchfaces.app.utils.underline
+import app.base.trackEvent
+import app.base.trackUserProperty
+import com.welvorix.amazfitwatchface.extensions.makeLink
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -113,7 +109,7 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import prefs.helper.PrefHelper
+import app.prefs.PrefHelper
 
 class MainActivity : AppCompatActivity() {
 
@@ -134,6 +130,8 @@ class MainActivity : AppCompatActivity() {
         DocumentsContract.buildTreeDocumentUri("com.android.externalstorage.documents", androidDataDocId)
     // END SCOPE STORAGE
 
+    fun getTreeUri(): Uri = treeUri
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
@@ -141,7 +139,7 @@ class MainActivity : AppCompatActivity() {
         navController = findNavController(R.id.nav_host_fragment)
 
         val remoteConfig = FirebaseRemoteConfig.getInstance()
-        val configSettings = remoteConfigSettings(RemoteConfigFetchSettings)
+        val configSettings = remoteConfigSettings(RemoteConfigFetchSettings.instance)
         remoteConfig.setConfigSettingsAsync(configSettings)
         remoteConfig.fetchAndActivate()
             .addOnCompleteListener(this, RemoteConfigCompleteListener)
@@ -304,6 +302,9 @@ class MainActivity : AppCompatActivity() {
                 RewardedAdManager.instance = RewardedAdManager()
             }
             RewardedAdManager.instance?.loadAd(this)
+            if (AppOpenAdManager.instance == null) AppOpenAdManager.instance = AppOpenAdManager()
+            AppOpenAdManager.instance?.loadAppOpenAd(this)
+            AppOpenAdManager.instance?.showAdIfAvailable(this, AppOpenAdCompleteHandler())
         }
     }
 
@@ -672,15 +673,12 @@ class MainActivity : AppCompatActivity() {
             val wfId = Ref.ObjectRef<String>()
             wfId.element = ""
 
-            chkHuawei46mm.setOnClickListener(Gtr3StandardClickListener(chkHuawei42mm, wfNumber, endingPath, wfId, btnOk))
-            chkHuawei42mm.setOnClickListener(SelectGtr3Listener(chkHuawei46mm, wfNumber, endingPath, wfId, btnOk))
 
             val dialog = builder.create()
 
             dialog.setCanceledOnTouchOutside(false)
             dialog.setCancelable(false)
 
-            btnOk.setOnClickListener(DeviceConfirmWithEndingListener(deviceSelected, wfNumber, endingPath, wfId, dialog))
 
             dialog.show()
         }
@@ -712,16 +710,12 @@ class MainActivity : AppCompatActivity() {
             val endingPath = Ref.ObjectRef<String>()
             endingPath.element = ""
 
-            chkGTS2.setOnClickListener(Gts2RadioClickListener(chkGTS2E, chkGTS2Mini, wfNumber, wfId, endingPath, btnOk))
-            chkGTS2E.setOnClickListener(Gts2eRadioClickListener(chkGTS2, chkGTS2Mini, wfNumber, wfId, endingPath, btnOk))
-            chkGTS2Mini.setOnClickListener(Gts2MiniRadioClickListener(chkGTS2, chkGTS2E, wfNumber, wfId, endingPath, btnOk))
 
             val dialog = builder.create()
 
             dialog.setCanceledOnTouchOutside(false)
             dialog.setCancelable(false)
 
-            btnOk.setOnClickListener(Gts2ConfirmClickListener(deviceSelected, wfNumber, wfId, endingPath, dialog))
 
             dialog.show()
 
@@ -771,7 +765,7 @@ class MainActivity : AppCompatActivity() {
             val choseCaseRadioListener = object : GtrSizeListener {
                 // The 46mm option is tagged "47mm" in the compatible filter. The list always holds
                 // exactly one tag, joined with the separator the filter dialog splits on.
-                override fun onSizeSelected(isoption46mm: Boolean) {
+                override fun onSelected(isoption46mm: Boolean) {
 
                     val listFiterCamp: MutableList<String> = ArrayList()
 
@@ -866,12 +860,12 @@ class MainActivity : AppCompatActivity() {
                 dialog.setContentView(R.layout.dialog_guide_haylou_installation)
 
                 val btnOpenYoutube = dialog.findViewById<View>(R.id.tv_open_youtube) as TextView
-                btnOpenYoutube.underline()
+                makeLink(btnOpenYoutube)
                 btnOpenYoutube.setOnClickListener(YoutubeFallbackLauncher(this))
 
                 val btnCancel = dialog.findViewById<View>(R.id.btn_ok) as Button
                 val checkBoxShowAgain = dialog.findViewById<View>(R.id.chxbox_donot_show_again) as CheckBox
-                checkBoxShowAgain.setOnCheckedChangeListener(HeathInstalledCheckListener)
+                checkBoxShowAgain.setOnCheckedChangeListener(HealthInstalledCheckListener.instance)
 
                 btnCancel.setOnClickListener(DismissDialogListener(dialog))
                 dialog.show()

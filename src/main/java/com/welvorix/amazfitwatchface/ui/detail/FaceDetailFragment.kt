@@ -36,7 +36,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.nex3z.flowlayout.FlowLayout
-import com.welvorix.amazfitwatchface.extensions.logEventWithParam
+import app.base.logEventWithParam
 import com.welvorix.amazfitwatchface.extensions.makeLink
 import com.welvorix.amazfitwatchface.extensions.sanitize
 import com.welvorix.amazfitwatchface.huawgt.BuildConfig
@@ -47,19 +47,23 @@ import app.common.CloseDialogListener
 import app.common.InterstitialAdManager
 import app.common.LaunchHealthAppListener
 import app.common.LaunchZeppAppListener
-import app.common.OpenBipZeppAppListener
 import app.common.OpenTutorialVideoListener
 import app.common.OpenYoutubeListener
-import app.common.OpenYoutubeListener2
 import app.common.RewardedAdManager
 import app.common.WatchFaceDownloadListener
+import app.ui.callbacks.detail.DetailActionClickListener
+import app.ui.callbacks.detail.FavoriteClickListener
+import app.ui.callbacks.detail.GoProClickListener
+import app.ui.callbacks.detail.MainActivityClickListener
+import app.ui.callbacks.detail.RestoreDefaultClickListener
+import app.ui.callbacks.detail.RewardedAdClickListener
 import app.download.DownloadState
-import com.welvorix.amazfitwatchface.utils.download.downloadFileFlow
-import com.welvorix.amazfitwatchface.utils.listener.DownloadUrlListener
+import app.download.DownloadFileFlow
+import app.common.dialogs.DownloadUrlListener
 import es.dmoral.toasty.Toasty
 import io.ktor.client.HttpClient
 import io.ktor.client.engine.android.Android
-import pref.helper.PrefHelper
+import app.prefs.PrefHelper
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -83,7 +87,7 @@ class FaceDetailFragment : Fragment() {
     private var menItem: Menu? = null
     private var removeFreeUserLimit = false
     private var rewardAdWatched = false
-    private val analytics by lazy {
+    val analytics by lazy {
         FirebaseAnalytics.getInstance(requireContext())
     }
 
@@ -255,9 +259,9 @@ class FaceDetailFragment : Fragment() {
             val btnOpenZeppApp = dialog.findViewById<Button>(R.id.btn_open_mifit)
             val tvOpenYoutube = dialog.findViewById<TextView>(R.id.tv_open_youtube)
             makeLink(tvOpenYoutube)
-            tvOpenYoutube.setOnClickListener(OpenYoutubeListener2(requireContext()))
+            tvOpenYoutube.setOnClickListener(OpenYoutubeListener(requireContext()))
             
-            btnOpenZeppApp.setOnClickListener(OpenBipZeppAppListener(dialog, requireContext()))
+            btnOpenZeppApp.setOnClickListener(LaunchHealthAppListener(dialog, requireContext()))
             dialog.show()
 
         } else if (BuildConfig.WATCH_NAME == "haylofaces") {
@@ -396,12 +400,15 @@ class FaceDetailFragment : Fragment() {
         }
     }
 
+    /** The view with this id in the fragment's view, or null before the view exists. */
+    fun findCachedView(id: Int): View? = view?.findViewById(id)
+
     override fun onDestroyView() {
         super.onDestroyView()
     }
 
 
-    private fun onDownloadFinished(faceUrl: String) {
+    fun onDownloadFinished(faceUrl: String) {
 
         Toasty.success(requireContext(), getString(R.string.download_succeed)).show()
 
@@ -423,8 +430,6 @@ class FaceDetailFragment : Fragment() {
                 PrefHelper.setInt("FREE_USER_DOWNLOAD_COUNTDOWN", 3)
             }
         }
-
-        Toasty.success(requireContext(), getString(R.string.download_succeed)).show()
 
         showSyncGuide(faceUrl)
 
@@ -462,7 +467,7 @@ class FaceDetailFragment : Fragment() {
                 // only when insert gave no uri.
                 val downloadId = uri?.let {
                     resolver.openOutputStream(it)?.let { output ->
-                        runKtorDownload(output, faceUrl, shortName)
+                        runKtorDownload(output, faceUrl, faceName)
                     }
                     values.clear()
                     values.put(MediaStore.Downloads.IS_PENDING, false)
@@ -508,7 +513,7 @@ class FaceDetailFragment : Fragment() {
                     }
                     val uri = Uri.fromFile(destFile)
                     requireContext().contentResolver.openOutputStream(uri)?.let { output ->
-                        runKtorDownload(output, faceUrl, shortName)
+                        runKtorDownload(output, faceUrl, faceName)
                     }
                     // This thumbnail is written as <shortName>.png beside the face, since this is
                     // a huawgt/huawband path.
@@ -1019,9 +1024,6 @@ class FaceDetailFragment : Fragment() {
         requireView().findViewById<ImageView>(R.id.iv_setting).visibility = View.GONE
         requireView().findViewById<ImageView>(R.id.iv_setting).visibility = View.GONE
 
-        requireView().findViewById<ImageView>(R.id.iv_setting).setOnClickListener(
-            InstallationMethodClickListener(this)
-        )
 
         // All favorite ids are stored as one string joined by the separator below; splitting needs
         // the same separator that was used to join.
@@ -1131,7 +1133,7 @@ class FaceDetailFragment : Fragment() {
             rewardAdView.setOnClickListener(RewardedAdClickListener(this))
     }
 
-    private fun setupDownloadButton() {
+    fun setupDownloadButton() {
         requireView().findViewById<Button>(R.id.btn_download).text = getString(R.string.download)
         requireView().findViewById<Button>(R.id.btn_download).setOnClickListener(
             DetailActionClickListener(this)
@@ -1275,7 +1277,7 @@ class FaceDetailFragment : Fragment() {
         val client = HttpClient(Android)
 
         CoroutineScope(Dispatchers.IO).launch {
-            client.downloadFileFlow(url, os).collect { result ->
+            DownloadFileFlow(client, url, os).download().collect { result ->
                 withContext(Dispatchers.Main) {
                     updateDownloadState(
                         result,
@@ -1311,7 +1313,7 @@ class FaceDetailFragment : Fragment() {
                 fragment.requireView().findViewById<TextView>(R.id.tvPercentCount).text = "${state.percent}%"
             }
 
-            is DownloadState.Completed -> {
+            is DownloadState.Finished -> {
                 fragment.requireView().findViewById<Button>(R.id.btn_download).visibility = View.VISIBLE
                 fragment.requireView().findViewById<RelativeLayout>(R.id.rlProgressBar).visibility = View.GONE
                 fragment.requireView().findViewById<ProgressBar>(R.id.progressBar).progress = 0
@@ -1360,7 +1362,7 @@ class FaceDetailFragment : Fragment() {
                 }
             }
 
-            is DownloadState.Failed -> {
+            is DownloadState.Error -> {
                 fragment.requireView().findViewById<Button>(R.id.btn_download).visibility = View.VISIBLE
                 fragment.requireView().findViewById<RelativeLayout>(R.id.rlProgressBar).visibility = View.GONE
                 Toasty.error(fragment.requireContext(), fragment.getString(R.string.download_error_try_again))

@@ -1,0 +1,63 @@
+package com.welvorix.amazfitwatchface.ui.favorite
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.findNavController
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.api.ServiceRepositoryImpl
+import app.api.WatchFaceApi
+import app.common.listener.FaceDetailListener
+import app.favorite.observers.FavoriteErrorObserver
+import app.favorite.observers.FavoriteListObserver
+import app.favorite.observers.FavoriteLoadingObserver
+import app.favorite.observers.FavoriteViewModel
+import app.home.WatchFaceAdapter
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.welvorix.amazfitwatchface.huawgt.R
+
+/**
+ * The favourite faces, fetched by the ids kept in prefs; a tap opens the face's detail.
+ */
+class FavoriteFragment : Fragment() {
+
+    @JvmField
+    val firebaseAnalytics: Lazy<FirebaseAnalytics> = lazy {
+        FirebaseAnalytics.getInstance(requireContext())
+    }
+
+    @JvmField
+    var adapter: WatchFaceAdapter? = null
+
+    lateinit var favoriteViewModel: FavoriteViewModel
+
+    fun findCachedView(id: Int): View? = view?.findViewById(id)
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        return inflater.inflate(R.layout.fragment_favorite, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        adapter = WatchFaceAdapter(ArrayList(), requireContext(), FaceDetailListener { _, face ->
+            findNavController().navigate(R.id.action_favoriteFragment_to_faceDetailFragment, bundleOf("face" to face))
+        })
+        val recyclerView = view.findViewById<RecyclerView>(R.id.recycler_view)
+        recyclerView.layoutManager = GridLayoutManager(requireContext(), 2)
+        recyclerView.adapter = adapter
+
+        favoriteViewModel = FavoriteViewModel(ServiceRepositoryImpl(WatchFaceApi.instance), requireContext())
+        favoriteViewModel.loading.observe(viewLifecycleOwner, FavoriteLoadingObserver(this))
+        favoriteViewModel.favorites.observe(viewLifecycleOwner, FavoriteListObserver(this))
+        favoriteViewModel.errorMessage.observe(viewLifecycleOwner, FavoriteErrorObserver(this))
+    }
+}
