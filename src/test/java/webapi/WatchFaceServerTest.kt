@@ -12,12 +12,16 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 import retrofit2.HttpException
 
 /**
  * The web API stand-in's rules, through the app's own call path (ServiceRepositoryImpl on
- * WatchFaceApi.instance).
+ * WatchFaceApi.instance). Under Robolectric like the other tests: the app's HTTP stack touches
+ * android.os.Build, which must not be loaded outside the sandbox in the same test JVM.
  */
+@RunWith(RobolectricTestRunner::class)
 class WatchFaceServerTest {
 
     companion object {

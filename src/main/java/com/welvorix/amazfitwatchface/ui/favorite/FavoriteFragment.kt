@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
@@ -15,13 +16,17 @@ import app.common.listener.FaceDetailListener
 import app.favorite.observers.FavoriteErrorObserver
 import app.favorite.observers.FavoriteListObserver
 import app.favorite.observers.FavoriteLoadingObserver
+import app.favorite.observers.FavoriteProClickListener
 import app.favorite.observers.FavoriteViewModel
 import app.home.WatchFaceAdapter
+import app.prefs.PrefHelper
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.welvorix.amazfitwatchface.huawgt.R
+import com.welvorix.amazfitwatchface.ui.MainActivity
 
 /**
- * The favourite faces, fetched by the ids kept in prefs; a tap opens the face's detail.
+ * The favourite faces, fetched by the ids kept in prefs; a tap opens the face's detail. Free users
+ * see a go-pro button.
  */
 class FavoriteFragment : Fragment() {
 
@@ -54,6 +59,10 @@ class FavoriteFragment : Fragment() {
         val recyclerView = view.findViewById<RecyclerView>(R.id.recycler_view)
         recyclerView.layoutManager = GridLayoutManager(requireContext(), 2)
         recyclerView.adapter = adapter
+
+        val goPro = view.findViewById<Button>(R.id.btn_go_pro)
+        goPro.visibility = if (PrefHelper.getBooleanVal("PRO_VERSION_IS_ACTIVATED", false)) View.GONE else View.VISIBLE
+        goPro.setOnClickListener(FavoriteProClickListener(this, activity as MainActivity))
 
         favoriteViewModel = FavoriteViewModel(ServiceRepositoryImpl(WatchFaceApi.instance), requireContext())
         favoriteViewModel.loading.observe(viewLifecycleOwner, FavoriteLoadingObserver(this))

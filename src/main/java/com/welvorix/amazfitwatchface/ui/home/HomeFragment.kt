@@ -23,6 +23,7 @@ import app.home.HomeRefreshListener
 import app.home.HomeShimmerObserver
 import app.home.HomeViewModel
 import app.home.WatchFaceAdapter
+import app.prefs.PrefHelper
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.gms.ads.MobileAds
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -80,6 +81,8 @@ class HomeFragment : Fragment() {
         view.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
             .setOnRefreshListener(HomeRefreshListener(this))
 
+        // The view model starts from the page of the last successful load; paging goes on from it.
+        currentPage = PrefHelper.getIntVal("LAST_REQUEST_PAGE", 0)
         homeViewModel = HomeViewModel(ServiceRepositoryImpl(WatchFaceApi.instance), requireContext())
         homeViewModel.loading.observe(viewLifecycleOwner, HomeShimmerObserver(this))
         homeViewModel.loadingMore.observe(viewLifecycleOwner, HomeLoadMoreObserver(this))
