@@ -49,8 +49,12 @@ abstract class AppTest {
 
     val prefs get() = PreferenceManager.getDefaultSharedPreferences(context)
 
+    /** What the app's threads threw and nobody caught: on a device, each would end the app. */
+    val crashes: MutableList<Throwable> = java.util.Collections.synchronizedList(mutableListOf())
+
     @Before
     fun resetShared() {
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes += e }
         // The ad managers are app-wide singletons: each test starts without them, as a new process.
         InterstitialAdManager.instance = null
         RewardedAdManager.instance = null
@@ -61,6 +65,8 @@ abstract class AppTest {
     @After
     fun close() {
         controller?.let { if (!it.get().isDestroyed) it.pause().stop().destroy() }
+        Thread.setDefaultUncaughtExceptionHandler(null)
+        crashes.firstOrNull()?.let { throw AssertionError("the app crashed", it) }
     }
 
     fun setNetwork(available: Boolean) {

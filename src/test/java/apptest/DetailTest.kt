@@ -17,6 +17,7 @@ import androidx.core.widget.doAfterTextChanged
 import androidx.recyclerview.widget.RecyclerView
 import app.common.InterstitialAdManager
 import app.home.WatchFaceAdapter
+import com.bumptech.glide.Glide
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
@@ -25,6 +26,7 @@ import com.welvorix.amazfitwatchface.huawgt.R
 import com.welvorix.amazfitwatchface.models.WatchFaceItem
 import com.welvorix.amazfitwatchface.ui.MainActivity
 import com.welvorix.amazfitwatchface.ui.detail.FaceDetailFragment
+import com.welvorix.amazfitwatchface.ui.home.HomeFragment
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -48,7 +50,9 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
+import kotlin.concurrent.thread
 
 /** Jobs 5, 7, 8 and 9: the face detail screen opened from the home grid, its download and limits. */
 class DetailTest : AppTest() {
@@ -205,24 +209,42 @@ class DetailTest : AppTest() {
         assertEquals("Downloaded successfully", lastToast())
     }
 
-    @Test
-    fun aFailedDownloadSaysSoAndOffersTheButtonAgain() {
-        val detail = launch().openFace("Ocean Blue")
-        // The way to the server breaks: every request now gets a server error without a Content-Length.
-        val failing = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
-        failing.createContext("/") { it.sendResponseHeaders(500, 0); it.close() }
-        failing.start()
+    /**
+     * Runs block with every request answered by a proxy: status and body, after hold, with no
+     * Content-Length. The pictures cached so far are dropped first.
+     */
+    private fun throughProxy(status: Int, body: ByteArray, hold: CountDownLatch = CountDownLatch(0), block: () -> Unit) {
+        Glide.get(context).clearMemory()
+        thread { Glide.get(context).clearDiskCache() }.join()
+        val proxy = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        proxy.createContext("/") {
+            hold.await(10, TimeUnit.SECONDS)
+            it.sendResponseHeaders(status, 0)
+            it.responseBody.write(body)
+            it.close()
+        }
+        proxy.start()
         val default = ProxySelector.getDefault()
         ProxySelector.setDefault(object : ProxySelector() {
-            override fun select(uri: URI) = listOf(Proxy(Proxy.Type.HTTP, failing.address))
+            override fun select(uri: URI) = listOf(Proxy(Proxy.Type.HTTP, proxy.address))
             override fun connectFailed(uri: URI?, sa: SocketAddress?, e: IOException?) {}
         })
         try {
-            detail.click(R.id.btn_download)
-            waitUntil("error toast") { lastToast() == "Download failed, please try again" }
+            block()
         } finally {
             ProxySelector.setDefault(default)
-            failing.stop(0)
+            proxy.stop(0)
+        }
+    }
+
+    @Test
+    fun aFailedDownloadSaysSoAndOffersTheButtonAgain() {
+        val detail = launch().openFace("Ocean Blue")
+        // The way to the server breaks: every request, the thumbnail's too, now gets a server error.
+        throughProxy(500, ByteArray(0)) {
+            detail.click(R.id.btn_download)
+            waitUntil("error toast") { lastToast() == "Download failed, please try again" }
+            settle()
         }
         assertTrue(detail.shown(R.id.btn_download))
         assertFalse(detail.shown(R.id.rlProgressBar))
@@ -234,6 +256,35 @@ class DetailTest : AppTest() {
         detail.click(R.id.btn_download)
         waitForGuide()
         assertArrayEquals(serverBytes(detail), saved("ocean_blue/ocean_blue.hwt").readBytes())
+    }
+
+    @Test
+    fun aFileSentWithoutItsLengthIsSavedWhole() {
+        val detail = launch().openFace("Ocean Blue")
+        val bytes = serverBytes(detail)
+        throughProxy(200, bytes) {
+            detail.click(R.id.btn_download)
+            waitForGuide()
+        }
+        assertArrayEquals(bytes, saved("ocean_blue/ocean_blue.hwt").readBytes())
+    }
+
+    @Test
+    fun leavingTheScreenDuringADownloadLetsItGo() {
+        val activity = launch()
+        val detail = activity.openFace("Ocean Blue")
+        val bytes = serverBytes(detail)
+        val answer = CountDownLatch(1)
+        throughProxy(200, bytes, answer) {
+            detail.click(R.id.btn_download)
+            // Back to the grid while the server has not answered yet.
+            activity.onBackPressed()
+            waitUntil("the grid") { detail.view == null && activity.currentFragment() is HomeFragment }
+            answer.countDown()
+            settle(1000)
+        }
+        assertTrue(shownDialogs().isEmpty())
+        assertEquals(3, prefs.getInt("FREE_USER_DOWNLOAD_COUNTDOWN", 3))
     }
 
     @Test

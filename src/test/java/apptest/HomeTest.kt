@@ -1,5 +1,6 @@
 package apptest
 
+import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -15,6 +16,7 @@ import com.welvorix.amazfitwatchface.ui.home.HomeFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -63,6 +65,8 @@ class HomeTest : AppTest() {
         assertEquals(page0, visibleTexts(home.grid()))
         assertFalse(home.shown(R.id.shimmer_view_container))
         assertFalse(home.shown(R.id.group_empty))
+        // The view model reaches the running app.
+        assertSame(context, home.homeViewModel.getApplication<Application>())
         // A new user (RATING_COUNT 5 or less) gets no app-open ad.
         assertNull(AppOpenAdManager.instance!!.appOpenAd)
     }
@@ -169,13 +173,15 @@ class HomeTest : AppTest() {
         assertTrue(ads.isShowingAd)
         val home = c.get().home()
         assertTrue(home.shown(R.id.shimmer_view_container))
-        // The ad closes on the main looper before the first page can arrive: its MessageEvent
-        // alone hides the shimmer.
+        // The ad closes on the main looper. A first page that arrives while it shows leaves the
+        // shimmer up, so its MessageEvent alone hides the shimmer.
         var tasks = 0
-        while (ads.isShowingAd && tasks++ < 100) shadowOf(Looper.getMainLooper()).runOneTask()
+        while (ads.isShowingAd && tasks++ < 100) {
+            shadowOf(Looper.getMainLooper()).runOneTask()
+            if (ads.isShowingAd) assertTrue(home.shown(R.id.shimmer_view_container))
+        }
         assertFalse(ads.isShowingAd)
         assertFalse(home.shown(R.id.shimmer_view_container))
-        assertEquals(0, home.adapter!!.itemCount)
         c.visible()
         waitUntil("the first page") { home.adapter!!.itemCount > 0 }
         assertFalse(home.shown(R.id.shimmer_view_container))

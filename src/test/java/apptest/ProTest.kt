@@ -1,5 +1,6 @@
 package apptest
 
+import android.app.Activity
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
@@ -7,7 +8,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener
 import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 import com.welvorix.amazfitwatchface.huawgt.R
 import com.welvorix.amazfitwatchface.ui.MainActivity
@@ -25,6 +28,7 @@ import org.robolectric.annotation.RealObject
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.util.ReflectionHelpers.ClassParameter
+import java.util.Collections
 
 /**
  * Going pro (job 10): the remove-ads item and the donation dialog's coffee button start the
@@ -33,9 +37,12 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter
  */
 class ProTest : AppTest() {
 
-    /** Records each acknowledge the app asks of the real BillingClient, then lets it answer. */
+    /**
+     * Records each acknowledge the app asks of the real BillingClient, then lets it answer; and
+     * each billing flow it launches, which finds no Play Store to show.
+     */
     @Implements(className = "com.android.billingclient.api.BillingClientImpl", isInAndroidSdk = false)
-    class AckRecorder {
+    class ClientRecorder {
         @RealObject
         lateinit var real: Any
 
@@ -47,8 +54,15 @@ class ProTest : AppTest() {
                 ClassParameter.from(AcknowledgePurchaseResponseListener::class.java, listener))
         }
 
+        @Implementation
+        fun launchBillingFlow(activity: Activity, params: BillingFlowParams): BillingResult {
+            launched += params
+            return BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.SERVICE_DISCONNECTED).build()
+        }
+
         companion object {
             val acknowledged = mutableListOf<String>()
+            val launched: MutableList<BillingFlowParams> = Collections.synchronizedList(mutableListOf())
         }
     }
 
@@ -102,7 +116,35 @@ class ProTest : AppTest() {
 
         controller!!.pause().stop().destroy()
         assertEquals(BillingClient.ConnectionState.CLOSED, activity.billingClientWrapper.billingClient.connectionState)
+        // The screen that is gone no longer follows the pro state.
+        activity.report(purchase())
+        settle()
+        assertFalse(proStored())
     }
+
+    @Test
+    @Config(shadows = [ClientRecorder::class], instrumentedPackages = ["com.android.billingclient.api"])
+    fun eachBuyTapLaunchesTheBillingFlowOnce() {
+        ClientRecorder.launched.clear()
+        val activity = launchHome()
+        val buy = shadowOf(activity).optionsMenu.findItem(R.id.remove_ads)
+        // Play's answer to the product query, which this machine can't give.
+        activity.billingClientWrapper.productDetailsFlow.value = listOf(product("Pro"))
+        activity.onOptionsItemSelected(buy)
+        activity.onOptionsItemSelected(buy)
+        waitUntil("a flow for each tap") { ClientRecorder.launched.size == 2 }
+
+        // Details that come in later start no flow of their own.
+        activity.billingClientWrapper.productDetailsFlow.value = listOf(product("Pro, new price"))
+        settle()
+        assertEquals(2, ClientRecorder.launched.size)
+        assertFalse(proStored())
+    }
+
+    private fun product(title: String): ProductDetails =
+        ProductDetails::class.java.getDeclaredConstructor(String::class.java).apply { isAccessible = true }
+            .newInstance("""{"productId":"huawgt_pro","type":"inapp","title":"$title","name":"$title","description":"",
+                "oneTimePurchaseOfferDetails":{"priceAmountMicros":990000,"priceCurrencyCode":"EUR","formattedPrice":"0,99 €"}}""")
 
     @Test
     fun aReportedPurchaseTurnsProOnEverywhere() {
@@ -152,17 +194,17 @@ class ProTest : AppTest() {
     }
 
     @Test
-    @Config(shadows = [AckRecorder::class], instrumentedPackages = ["com.android.billingclient.api"])
+    @Config(shadows = [ClientRecorder::class], instrumentedPackages = ["com.android.billingclient.api"])
     fun anUnacknowledgedPurchaseIsAcknowledged() {
-        AckRecorder.acknowledged.clear()
+        ClientRecorder.acknowledged.clear()
         val activity = launchHome()
 
         activity.report(purchase(token = "already-acknowledged"))
         waitUntil("pro on") { proStored() }
         activity.report(purchase(acknowledged = false, token = "new-token"))
-        waitUntil("the acknowledge") { "new-token" in AckRecorder.acknowledged }
+        waitUntil("the acknowledge") { "new-token" in ClientRecorder.acknowledged }
 
-        assertFalse("already-acknowledged" in AckRecorder.acknowledged)
+        assertFalse("already-acknowledged" in ClientRecorder.acknowledged)
         // The client has no Play Store to reach: it answers SERVICE_DISCONNECTED, so the
         // acknowledged flag stays unset while the purchase itself keeps pro on.
         assertFalse(activity.billingClientWrapper.purchased.value)

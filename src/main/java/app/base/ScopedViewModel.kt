@@ -14,7 +14,7 @@ import kotlin.coroutines.CoroutineContext
  * - Provides a CoroutineScope backed by a Job on the main dispatcher
  * - Cancels all coroutines when ViewModel is cleared
  */
-abstract class ScopedViewModel : AndroidViewModel(Application()), CoroutineScope {
+abstract class ScopedViewModel(application: Application) : AndroidViewModel(application), CoroutineScope {
 
     private val scopeJob: CompletableJob = Job()
     private val scopeContext: CoroutineContext = scopeJob + Dispatchers.Main

@@ -52,7 +52,9 @@ public final class RewardedAdCallback extends FullScreenContentCallback {
     @Override
     public void onAdFailedToShowFullScreenContent(AdError adError) {
         Log.d("AppLog", "RewardedAd failed to show.");
-        // A failed show leaves rewardedAd in place, so the same ad object stays the one in hand.
+        // A failed show drops the ad and asks for a new one, as a dismiss does.
+        this.manager.rewardedAd = null;
+        this.manager.loadAd(this.activity);
         if (this.manager.listener != null) {
             this.manager.listener.onShowFailed();
         }

@@ -30,8 +30,8 @@ class DownloadFileFlow(
             }.response
 
             // The whole content is buffered in memory before it is written
-            val contentLength = httpResponse.contentLength()!!
-            // A missing Content-Length header fails the !! above and ends as "Failed to connect".
+            val contentLength = httpResponse.contentLength() ?: Long.MAX_VALUE
+            // Without a Content-Length header the body is read to its end, and progress stays at 0.
             val data = ByteArrayOutputStream()
             val chunk = ByteArray(DEFAULT_BUFFER_SIZE)
 
@@ -50,7 +50,7 @@ class DownloadFileFlow(
                 }
 
                 // Progress reporting
-                val progress = (offset * 100f / contentLength)
+                val progress = (offset * 100f / contentLength.coerceAtLeast(1))
                 // 4096 of 10000 bytes gives 40.96, reported as 41.
                 emit(DownloadState.Progress(progress.roundToInt()))
             } while (currentRead > 0

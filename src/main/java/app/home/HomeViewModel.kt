@@ -1,5 +1,6 @@
 package app.home
 
+import android.app.Application
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -28,7 +29,7 @@ import kotlinx.coroutines.withContext
  * Loads paged watch face lists. page holds the last requested page, and TOTAL_PAGE and
  * LAST_REQUEST_PAGE persist across instances.
  */
-class HomeViewModel(serviceRepo: WatchFaceSuspendApi, context: Context) : ScopedViewModel() {
+class HomeViewModel(serviceRepo: WatchFaceSuspendApi, context: Context) : ScopedViewModel(context.applicationContext as Application) {
 
     private var repository: WatchFaceSuspendApi = serviceRepo
     private var context: Context = context

@@ -1,5 +1,6 @@
 package app.favorite.observers
 
+import android.app.Application
 import android.content.Context
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
@@ -20,7 +21,7 @@ import kotlinx.coroutines.withContext
  * Loads the favorite watch faces once, at construction. Results go to favorites or errorMessage,
  * and loading is cleared on every path.
  */
-class FavoriteViewModel(serviceRepo: WatchFaceSuspendApi, context: Context) : ScopedViewModel() {
+class FavoriteViewModel(serviceRepo: WatchFaceSuspendApi, context: Context) : ScopedViewModel(context.applicationContext as Application) {
 
     private var repository: WatchFaceSuspendApi = serviceRepo
 

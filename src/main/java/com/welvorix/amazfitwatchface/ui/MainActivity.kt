@@ -28,6 +28,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
 import androidx.navigation.findNavController
 import com.android.billingclient.api.BillingClient
@@ -107,6 +108,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.prefs.PrefHelper
@@ -274,7 +276,7 @@ class MainActivity : AppCompatActivity() {
         billingClientWrapper = BillingRepository(this)
         val billingSetupStatus =  MutableLiveData<Boolean>(false)
         billingClientWrapper.startConnection(billingSetupStatus)
-        CoroutineScope(Dispatchers.IO).launch {
+        lifecycleScope.launch(Dispatchers.IO) {
             // Emissions arrive on IO. The switch to Main is needed because updateProState touches
             // the menu and fragments.
             billingClientWrapper.isProVersion.collect { isProVersion ->
@@ -898,12 +900,13 @@ class MainActivity : AppCompatActivity() {
             billingClientWrapper.billingClient.queryProductDetailsAsync(params.build(), billingClientWrapper)
         }
 
-        // Launches the billing flow for the first product each time productDetails emits a
-        // non-empty list. A new collector starts on every call of this method.
-        CoroutineScope(Dispatchers.IO).launch {
+        // Launches the billing flow once, for the first product of the first non-empty list that
+        // productDetails holds. Each call's collector ends then, or with the activity.
+        lifecycleScope.launch(Dispatchers.IO) {
             billingClientWrapper.productDetails
                 .filter { it.isNotEmpty() }
                 .map { it.first() }
+                .take(1)
                 .collect { productDetails ->
                     billingClientWrapper.launchBillingFlow(this@MainActivity, productDetails)
                 }

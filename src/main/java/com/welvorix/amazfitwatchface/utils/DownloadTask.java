@@ -107,8 +107,12 @@ public final class DownloadTask extends AsyncTask<Boolean, Void, Boolean> {
         Intrinsics.checkParameterIsNotNull((Object) booleans, "booleans");
         // Runs first: it blocks until the thumbnail loads and creates parentPath before the .bin
         // is fetched. A failed or interrupted thumbnail load throws a RuntimeException that this
-        // method does not catch.
-        this.createFolder();
+        // method reports as a failed download.
+        try {
+            this.createFolder();
+        } catch (RuntimeException e) {
+            return false;
+        }
 
         final OkHttpClient okHttpClient = new OkHttpClient();
         final LinkedHashMap extraHeaders = new LinkedHashMap();
@@ -157,6 +161,11 @@ public final class DownloadTask extends AsyncTask<Boolean, Void, Boolean> {
 
         // Null only when execute threw an IOException. The download is then reported as failed.
         if (response == null) {
+            return false;
+        }
+        // An error status such as 404 or 500 is a failed download, not a file to save.
+        if (!response.isSuccessful()) {
+            response.close();
             return false;
         }
         final ResponseBody responseBody = response.body();
@@ -210,7 +219,7 @@ public final class DownloadTask extends AsyncTask<Boolean, Void, Boolean> {
                     total += read;
                     // Multiplied as a long before the int cast. For example, 2048 of 8192 bytes
                     // gives 25, and sizes over 2 GB do not overflow.
-                    final int progress = (int) (total * 100 / contentLength);
+                    final int progress = contentLength > 0 ? (int) (total * 100 / contentLength) : 0;
 
                     // Called on the background thread directly, not through publishProgress.
                     // Implementations must not touch views here.
@@ -225,12 +234,14 @@ public final class DownloadTask extends AsyncTask<Boolean, Void, Boolean> {
                 } else {
                     Intrinsics.throwNpe();
                 }
+                response.close();
                 return true;
             } else {
                 Intrinsics.throwNpe();
             }
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
+            response.close();
 
 
             e.printStackTrace();

@@ -74,6 +74,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import java.util.concurrent.TimeUnit
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collect
@@ -520,6 +521,7 @@ class FaceDetailFragment : Fragment() {
                     downloadThumbnailImage(shortName, thumbUrl, destFile.parentFile!!.path)
                 } catch (e: IOException) {
                     e.printStackTrace()
+                    Toasty.error(requireContext(), getString(R.string.download_error_try_again)).show()
                 }
             }
             return
@@ -889,6 +891,7 @@ class FaceDetailFragment : Fragment() {
                 downloadThumbnailImage(faceName, thumbUrl, destFile.parentFile!!.path)
             } catch (e: IOException) {
                 e.printStackTrace()
+                Toasty.error(requireContext(), getString(R.string.download_error_try_again)).show()
             }
         }
     }
@@ -1219,50 +1222,58 @@ class FaceDetailFragment : Fragment() {
 
     private fun downloadImageByScopeStorage(os: OutputStream, url: String?) {
         CoroutineScope(Dispatchers.IO).launch {
-            // Glide's get() blocks until the bitmap is loaded, which is why this runs on the IO
-            // dispatcher.
-            val bitmap = Glide.with(requireContext())
-                .asBitmap()
-                .load(url) // Image URL
-                .submit(
-                    Target.SIZE_ORIGINAL,
-                    Target.SIZE_ORIGINAL
-                ) // Dimensions
-                .get()
             try {
+                // Glide's get() blocks until the bitmap is loaded, which is why this runs on the IO
+                // dispatcher.
+                val bitmap = Glide.with(requireContext())
+                    .asBitmap()
+                    .load(url) // Image URL
+                    .submit(
+                        Target.SIZE_ORIGINAL,
+                        Target.SIZE_ORIGINAL
+                    ) // Dimensions
+                    .get()
                 // PNG is lossless, so the quality argument has no effect on the output.
                 bitmap.compress(Bitmap.CompressFormat.PNG, 80, os)
-            } catch (e: IOException) {
+            } catch (e: Exception) {
                 e.printStackTrace()
+            } finally {
+                os.close()
             }
         }
     }
 
     private fun downloadThumbnailImage(fileName: String, url: String?, path: String) {
         CoroutineScope(Dispatchers.IO).launch {
-            val bitmap = Glide.with(requireContext())
-                .asBitmap()
-                .load(url) // Image URL
-                .submit(
-                    Target.SIZE_ORIGINAL,
-                    Target.SIZE_ORIGINAL
-                ) // Dimensions
-                .get()
-            val dir = File(path)
-            dir.mkdirs()
-            if (dir.exists()) {
-                // Only huawgt builds use fileName. Every other build writes null.png into the
-                // folder.
-                val file =
-                    File(dir, (if (BuildConfig.WATCH_NAME == "huawgt") fileName else "null") + ".png")
-                try {
-                    val fos = FileOutputStream(file)
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
-                    fos.flush()
-                    fos.close()
-                } catch (e: IOException) {
-                    e.printStackTrace()
+            try {
+                val bitmap = Glide.with(requireContext())
+                    .asBitmap()
+                    .load(url) // Image URL
+                    .submit(
+                        Target.SIZE_ORIGINAL,
+                        Target.SIZE_ORIGINAL
+                    ) // Dimensions
+                    .get()
+                val dir = File(path)
+                dir.mkdirs()
+                if (dir.exists()) {
+                    // Huawei builds use fileName. Every other build writes null.png into the
+                    // folder.
+                    val file =
+                        File(dir, (if (BuildConfig.WATCH_NAME == "huawgt" || BuildConfig.WATCH_NAME == "huawband")
+                            fileName else "null") + ".png")
+                    try {
+                        val fos = FileOutputStream(file)
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
+                        fos.flush()
+                        fos.close()
+                    } catch (e: IOException) {
+                        e.printStackTrace()
+                    }
                 }
+            } catch (e: Exception) {
+                // The image could not be loaded: the face is kept without its thumbnail.
+                e.printStackTrace()
             }
         }
     }
@@ -1271,20 +1282,26 @@ class FaceDetailFragment : Fragment() {
      * Returns as soon as the coroutine is launched, so callers continue while bytes are still
      * being written. Each call builds its own HttpClient, and every emitted state is handed to the
      * main thread for the UI.
+     * The client and the stream are closed when the download ends or the screen's view goes.
      */
     private fun runKtorDownload(os: OutputStream, url: String, fileName: String) {
 
         val client = HttpClient(Android)
 
-        CoroutineScope(Dispatchers.IO).launch {
-            DownloadFileFlow(client, url, os).download().collect { result ->
-                withContext(Dispatchers.Main) {
-                    updateDownloadState(
-                        result,
-                        this@FaceDetailFragment,
-                        fileName
-                    )
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
+            try {
+                DownloadFileFlow(client, url, os).download().collect { result ->
+                    withContext(Dispatchers.Main) {
+                        updateDownloadState(
+                            result,
+                            this@FaceDetailFragment,
+                            fileName
+                        )
+                    }
                 }
+            } finally {
+                client.close()
+                os.close()
             }
         }
     }
