@@ -103,7 +103,6 @@ import app.base.trackEvent
 import app.base.trackUserProperty
 import com.welvorix.amazfitwatchface.extensions.makeLink
 import kotlin.jvm.internal.Ref
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.filter
