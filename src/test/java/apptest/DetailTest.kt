@@ -54,7 +54,7 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import kotlin.concurrent.thread
 
-/** Jobs 5, 7, 8 and 9: the face detail screen opened from the home grid, its download and limits. */
+/** The face detail screen opened from the home grid, its download and limits. */
 class DetailTest : AppTest() {
 
     /** Test scaffolding for MediaStore (Robolectric has none): each inserted row is a file under media/. */

@@ -22,7 +22,7 @@ import webapi.TestServer
 import java.io.IOException
 
 /**
- * Job 6: the detail screen's heart keeps the face in the stored favourites, and the Favourites
+ * The detail screen's heart keeps the face in the stored favourites, and the Favourites
  * menu item shows the faces the web API answers for those ids.
  */
 class FavoritesTest : AppTest() {

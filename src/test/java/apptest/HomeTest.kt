@@ -28,7 +28,7 @@ import java.time.Duration
 import webapi.TestServer
 
 /**
- * The home screen's jobs through MainActivity against the web API stand-in: the first page, paging
+ * The home screen through MainActivity against the web API stand-in: the first page, paging
  * and its page rules, swipe to refresh, the empty state, the error and no-network toasts, and the
  * app-open ad that the shimmer waits for. The stand-in serves four faces a page; the 47 mm
  * catalogue, newest first, is three pages (the last holding one face).

@@ -31,7 +31,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter
 import java.util.Collections
 
 /**
- * Going pro (job 10): the remove-ads item and the donation dialog's coffee button start the
+ * Going pro: the remove-ads item and the donation dialog's coffee button start the
  * billing flow, which the served Play Billing answers unpaid here; only a purchase the test
  * itself reports through the repository's purchases listener turns pro on.
  */

@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.view.View;
 
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs cancelAction, then dismisses the dialog.
@@ -22,7 +21,6 @@ public final class CancelAndExitListener implements View.OnClickListener {
     public final void onClick(View view) {
         Function0 action = this.cancelAction;
         AlertDialog dialog = this.dialog;
-        Intrinsics.checkNotNullParameter(action, "$cancelAndExit");
         // This runs first; if it throws, the dialog is left open.
         action.invoke();
         dialog.dismiss();

@@ -3,8 +3,6 @@ package app.common;
 import android.app.Dialog;
 import android.view.View;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Dismisses the dialog and does nothing else, the same as DismissDialogListener.
  */
@@ -18,7 +16,6 @@ public final class CloseDialogListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Dialog dialog = this.dialog;
-        Intrinsics.checkNotNullParameter(dialog, "$dialog");
         dialog.dismiss();
     }
 }

@@ -7,7 +7,6 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import app.base.AnalyticsLogger;
 import app.prefs.PrefHelper;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 
 /**
@@ -33,10 +32,6 @@ public final class CompatibleConfirmListener implements View.OnClickListener {
         Ref.BooleanRef flag = this.compatibleFlag;
         Dialog dialog = this.dialog;
         DialogHelper.CompatibilityListener compatibilityListener = this.listener;
-        Intrinsics.checkNotNullParameter(firebaseAnalytics, "$analytics");
-        Intrinsics.checkNotNullParameter(flag, "$isCompatible42mm");
-        Intrinsics.checkNotNullParameter(dialog, "$dialog");
-        Intrinsics.checkNotNullParameter(compatibilityListener, "$listener");
         // A flag of true logs "42mm" and false logs "47mm".
         AnalyticsLogger.logEventWithParam(firebaseAnalytics, "gtr_watch_size", "gtr_watch_size", flag.element ? "42mm" : "47mm");
         PrefHelper.putBoolean("CONPATIBLE_42MM", flag.element);

@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 
 /**
@@ -27,9 +26,6 @@ public final class ConfirmCompatible42mmListener implements View.OnClickListener
         TextView textView = this.radioLabel;
         Ref.BooleanRef flag = this.compatibleFlag;
         Button button = this.okButton;
-        Intrinsics.checkNotNullParameter(textView, "$radio42mm");
-        Intrinsics.checkNotNullParameter(flag, "$isCompatible42mm");
-        Intrinsics.checkNotNullParameter(button, "$btnOk");
         textView.setSelected(false);
         flag.element = false;
         // Both enabled and clickable are set, because either one left false keeps OK from taking

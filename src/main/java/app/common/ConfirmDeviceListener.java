@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.view.View;
 
 import kotlin.jvm.functions.Function4;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 
 /**
@@ -36,11 +35,6 @@ public final class ConfirmDeviceListener implements View.OnClickListener {
         Ref.ObjectRef imageId = this.imageIdRef;
         Ref.ObjectRef packageName = this.packageNameRef;
         AlertDialog alertDialog = this.confirmDialog;
-        Intrinsics.checkNotNullParameter(deviceCallback, "$deviceSelected");
-        Intrinsics.checkNotNullParameter(folder, "$numberFolder");
-        Intrinsics.checkNotNullParameter(wfId, "$wfid");
-        Intrinsics.checkNotNullParameter(imageId, "$imageId");
-        Intrinsics.checkNotNullParameter(packageName, "$zeppPackageName");
         // Values are read at click time, so whatever the latest selection handler wrote is what
         // gets passed.
         deviceCallback.invoke(folder.element, wfId.element, imageId.element, packageName.element);

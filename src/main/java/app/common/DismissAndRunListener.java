@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.view.View;
 
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The reverse order of OkClickListener: it closes the dialog first, then runs okAction.
@@ -22,8 +21,6 @@ public final class DismissAndRunListener implements View.OnClickListener {
     public final void onClick(View view) {
         Dialog dialog = this.dialog;
         Function0 action = this.okAction;
-        Intrinsics.checkNotNullParameter(dialog, "$dialog");
-        Intrinsics.checkNotNullParameter(action, "$okClick");
         // The dialog is already closed even if the action throws.
         dialog.dismiss();
         action.invoke();

@@ -6,7 +6,6 @@ import android.view.View;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import app.base.AnalyticsLogger;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Logs a donation_canceled event, then closes the dialog.
@@ -24,8 +23,6 @@ public final class DonationCanceledListener implements View.OnClickListener {
     public final void onClick(View view) {
         FirebaseAnalytics firebaseAnalytics = this.analytics;
         Dialog dialog = this.dialog;
-        Intrinsics.checkNotNullParameter(firebaseAnalytics, "$analytics");
-        Intrinsics.checkNotNullParameter(dialog, "$dialog");
         // Logged first, so if logging throws, the dialog stays open.
         AnalyticsLogger.logEvent(firebaseAnalytics, "donation_canceled");
         dialog.dismiss();

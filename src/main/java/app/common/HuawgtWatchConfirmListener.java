@@ -7,7 +7,6 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import app.base.AnalyticsLogger;
 import app.prefs.PrefHelper;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 
 /**
@@ -33,10 +32,6 @@ public final class HuawgtWatchConfirmListener implements View.OnClickListener {
         Ref.BooleanRef flag = this.compatibleFlag;
         Dialog dialog = this.dialog;
         DialogHelper.CompatibilityListener compatibilityListener = this.listener;
-        Intrinsics.checkNotNullParameter(firebaseAnalytics, "$analytics");
-        Intrinsics.checkNotNullParameter(flag, "$isCompatible42mm");
-        Intrinsics.checkNotNullParameter(dialog, "$dialog");
-        Intrinsics.checkNotNullParameter(compatibilityListener, "$listner");
         AnalyticsLogger.logEventWithParam(firebaseAnalytics, "huawgt_watch", "huawgt_watch", flag.element ? "42mm" : "46mm");
         // CompatibleConfirmListener writes the same key, so the last confirm of either one wins.
         PrefHelper.putBoolean("CONPATIBLE_42MM", flag.element);

@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.view.View;
 
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs okAction before dismissing the dialog.
@@ -22,7 +21,6 @@ public final class OkClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         Function0 action = this.okAction;
         AlertDialog dialog = this.dialog;
-        Intrinsics.checkNotNullParameter(action, "$okClick");
         // If the action throws, the dismiss is skipped and the dialog stays open.
         action.invoke();
         dialog.dismiss();

@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.RadioButton;
 
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 
 /**
@@ -26,9 +25,6 @@ public final class SelectCompatible46mmListener implements View.OnClickListener 
         RadioButton radioButton = this.radioButton;
         Ref.BooleanRef flag = this.compatibleFlag;
         Button button = this.okButton;
-        Intrinsics.checkNotNullParameter(radioButton, "$radio46mm");
-        Intrinsics.checkNotNullParameter(flag, "$isCompatible42mm");
-        Intrinsics.checkNotNullParameter(button, "$btnOk");
         radioButton.setSelected(false);
         flag.element = true;
         // Both enabled and clickable are set, since either one left false blocks clicks.

@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.RadioButton;
 
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 
 /**
@@ -27,9 +26,6 @@ public final class SelectGtr2eListener implements View.OnClickListener {
         RadioButton radioButton = this.radioButton;
         Ref.IntRef folder = this.folderNumber;
         Button button = this.okButton;
-        Intrinsics.checkNotNullParameter(radioButton, "$radioGTR2E");
-        Intrinsics.checkNotNullParameter(folder, "$numberFolder");
-        Intrinsics.checkNotNullParameter(button, "$btnOk");
         radioButton.setSelected(false);
         folder.element = 64;
         // Both enabled and clickable are set, since either one left false blocks clicks.

@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.RadioButton;
 
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 
 /**
@@ -29,10 +28,6 @@ public final class SelectTrexListener implements View.OnClickListener {
         Ref.IntRef folder = this.folderNumber;
         Ref.ObjectRef wfId = this.wfIdRef;
         Button button = this.okButton;
-        Intrinsics.checkNotNullParameter(radioButton, "$radioTrex");
-        Intrinsics.checkNotNullParameter(folder, "$numberFolder");
-        Intrinsics.checkNotNullParameter(wfId, "$wfId");
-        Intrinsics.checkNotNullParameter(button, "$btnOk");
         radioButton.setSelected(false);
         // Overwrites whatever an earlier selection wrote to these holders, so the last click wins.
         folder.element = 200;

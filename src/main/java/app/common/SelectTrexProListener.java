@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.RadioButton;
 
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 
 /**
@@ -30,10 +29,6 @@ public final class SelectTrexProListener implements View.OnClickListener {
         Ref.IntRef folder = this.folderNumber;
         Ref.ObjectRef wfId = this.wfIdRef;
         Button button = this.okButton;
-        Intrinsics.checkNotNullParameter(radioButton, "$radioTrexPro");
-        Intrinsics.checkNotNullParameter(folder, "$numberFolder");
-        Intrinsics.checkNotNullParameter(wfId, "$wfId");
-        Intrinsics.checkNotNullParameter(button, "$btnOk");
         // Only this radio is cleared; other radios keep their state.
         radioButton.setSelected(false);
         folder.element = 0;

@@ -5,8 +5,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Calls onLoadMore when the last visible item nears the end. It fires at most once until the item
  * count grows past the recorded total.
@@ -24,16 +22,13 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
      * With a span count of 2 the default threshold of 5 becomes 10.
      */
     public EndlessScrollListener(GridLayoutManager layoutManager) {
-        Intrinsics.checkNotNullParameter(layoutManager, "layoutManager");
         this.layoutManager = layoutManager;
         // threshold scales with the number of grid columns
         this.visibleThreshold = layoutManager.getSpanCount() * this.visibleThreshold;
     }
 
     @Override
-    public void onScrolled(RecyclerView mdwRV, int dx, int dy) {
-        Intrinsics.checkNotNullParameter(mdwRV, "view");
-
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         int totalItemCount = this.layoutManager.getItemCount();
 
         int lastVisibleItemPosition = 0;
@@ -43,8 +38,6 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
             int spanCount = ((StaggeredGridLayoutManager)this.layoutManager).getSpanCount();
             int i = 0;
             int j = spanCount;
-            Intrinsics.checkNotNullExpressionValue(lastVisibleItemPositions, "this.mLayoutManager as S…   null\n                )");
-            Intrinsics.checkNotNullParameter(lastVisibleItemPositions, "lastVisibleItemPositions");
             spanCount = lastVisibleItemPositions.length;
             i = 0;
             j = spanCount;

@@ -7,8 +7,6 @@ import app.base.AnalyticsLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.welvorix.amazfitwatchface.ui.home.HomeFragment;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Requests the next home page when the grid nears its end.
  */
@@ -24,7 +22,6 @@ public final class HomeEndlessScrollListener extends EndlessScrollListener {
         this.fragment.getHomeViewModel().loadData(nextPage, Boolean.valueOf(false));
         this.fragment.currentPage = nextPage;
         FirebaseAnalytics firebaseAnalytics = this.fragment.getFirebaseAnalytics();
-        Intrinsics.checkNotNullExpressionValue(firebaseAnalytics, "analytics");
         AnalyticsLogger.logEventWithParam(firebaseAnalytics, "load_more", "page", String.valueOf(nextPage));
     }
 

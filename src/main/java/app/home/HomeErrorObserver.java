@@ -23,9 +23,7 @@ public final class HomeErrorObserver implements Observer {
         HomeFragment fragment = this.fragment;
         String str = (String) obj;
 
-        Intrinsics.checkNotNullParameter(fragment, "this$0");
         FirebaseAnalytics firebaseAnalytics = fragment.getFirebaseAnalytics();
-        Intrinsics.checkNotNullExpressionValue(firebaseAnalytics, "analytics");
         Intrinsics.checkNotNullExpressionValue(str, "showError");
         AnalyticsLogger.logEventWithParam(firebaseAnalytics, "get_data_error", "error", str);
         Toast.makeText(fragment.getContext(), str, 0).show();

@@ -26,8 +26,6 @@ public final class HomeFaceDetailListener implements FaceDetailListener {
 
     @Override
     public void onFaceDetailClick(ImageView imageView, WatchFaceItem watchFaceItem) {
-        Intrinsics.checkNotNullParameter(imageView, "imageView");
-        Intrinsics.checkNotNullParameter(watchFaceItem, "watchFaceItem");
         HomeFragment fragment = this.fragment;
         Objects.requireNonNull(fragment);
         Bundle bundle = BundleKt.bundleOf(new Pair<>("face", watchFaceItem));

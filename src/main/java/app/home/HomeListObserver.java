@@ -11,8 +11,6 @@ import com.welvorix.amazfitwatchface.huawgt.R;
 import com.welvorix.amazfitwatchface.models.WatchFaceItem;
 import com.welvorix.amazfitwatchface.ui.home.HomeFragment;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import java.util.List;
 
 /**
@@ -27,7 +25,6 @@ public final class HomeListObserver implements Observer {
         HomeFragment fragment = this.fragment;
         List<WatchFaceItem> list = (List<WatchFaceItem>) obj;
 
-        Intrinsics.checkNotNullParameter(fragment, "this$0");
         ((SwipeRefreshLayout)fragment.findCachedView(R.id.swipeRefreshLayout)).setRefreshing(false);
         Integer size;
         if (list == null) {
@@ -35,7 +32,6 @@ public final class HomeListObserver implements Observer {
         } else {
             size = list.size();
         }
-        Intrinsics.checkNotNull(size);
         if (size.intValue() > 0) {
             ((Group)fragment.findCachedView(R.id.group_empty)).setVisibility(View.GONE);
             // Outside a reload the page is appended. With 20 faces shown and 10 new, positionStart

@@ -8,8 +8,6 @@ import androidx.lifecycle.Observer;
 import com.welvorix.amazfitwatchface.huawgt.R;
 import com.welvorix.amazfitwatchface.ui.home.HomeFragment;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Shows the bottom progress bar while a further page loads. Otherwise it is GONE.
  */
@@ -21,9 +19,7 @@ public final class HomeLoadMoreObserver implements Observer {
         HomeFragment fragment = this.fragment;
         Boolean bool = (Boolean) obj;
 
-        Intrinsics.checkNotNullParameter(fragment, "this$0");
         ProgressBar progressBar = (ProgressBar)fragment.findCachedView(R.id.progress_loadmore);
-        Intrinsics.checkNotNullExpressionValue(bool, "showLoading");
         progressBar.setVisibility(((Boolean) bool).booleanValue() ? View.VISIBLE : View.GONE);
     }
 

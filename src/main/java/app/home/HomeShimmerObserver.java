@@ -12,8 +12,6 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 import com.welvorix.amazfitwatchface.huawgt.R;
 import com.welvorix.amazfitwatchface.ui.home.HomeFragment;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Drives the home shimmer placeholder from the loading flag.
  */
@@ -25,8 +23,6 @@ public final class HomeShimmerObserver implements Observer  {
         HomeFragment fragment = this.fragment;
         Boolean bool = (Boolean) obj;
 
-        Intrinsics.checkNotNullParameter(fragment, "this$0");
-        Intrinsics.checkNotNullExpressionValue(bool, "showLoading");
         // While loading, the empty-state group is hidden so it never shows behind the shimmer.
         if (((Boolean) bool).booleanValue()) {
             ((Group)fragment.findCachedView(R.id.group_empty)).setVisibility(View.GONE);

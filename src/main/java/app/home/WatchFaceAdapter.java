@@ -42,16 +42,12 @@ public final class WatchFaceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      */
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder a0Var, int i) {
-        Intrinsics.checkNotNullParameter(a0Var, "holder");
         if (a0Var instanceof WatchFaceViewHolder) {
             WatchFaceViewHolder watchFaceViewHolder = (WatchFaceViewHolder) a0Var;
             Context context = this.context;
             WatchFaceItem watchFaceItem = this.faces.get(i);
             FaceDetailListener faceDetailListener = this.faceDetailListener;
 
-            Intrinsics.checkNotNullParameter(context, "context");
-            Intrinsics.checkNotNullParameter(watchFaceItem, "face");
-            Intrinsics.checkNotNullParameter(faceDetailListener, "faceDetailListener");
             CircularProgressDrawable circularProgressDrawable = new CircularProgressDrawable(context);
             circularProgressDrawable.setStrokeWidth(8.0F);
             circularProgressDrawable.invalidateSelf();
@@ -102,7 +98,6 @@ public final class WatchFaceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         public WatchFaceViewHolder(View view) {
             super(view);
-            Intrinsics.checkNotNullParameter(view, "view");
             this.faceImage = (ImageView) view.findViewById(R.id.face_image);
             this.compatibleView = (TextView) view.findViewById(R.id.tv_compatible);
             this.fileNameView = (TextView) view.findViewById(R.id.tv_file_name);
@@ -121,9 +116,6 @@ public final class WatchFaceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      */
     public WatchFaceAdapter(List<WatchFaceItem> list, Context context, FaceDetailListener faceDetailListener) {
         super();
-        Intrinsics.checkNotNullParameter(list, "faces");
-        Intrinsics.checkNotNullParameter(context, "context");
-        Intrinsics.checkNotNullParameter(faceDetailListener, "faceDetailListener");
         this.faces = list;
         this.context = context;
         this.faceDetailListener = faceDetailListener;
@@ -140,9 +132,7 @@ public final class WatchFaceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      */
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         View view = LayoutInflater.from(this.context).inflate(R.layout.item_watch_face, viewGroup, false);
-        Intrinsics.checkNotNullExpressionValue(view, "from(this.context).infla\u2026tch_face, parent, false )");
         return new WatchFaceViewHolder(view);
     }
 

@@ -7,8 +7,6 @@ import app.common.listener.FaceDetailListener;
 
 import com.welvorix.amazfitwatchface.models.WatchFaceItem;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Forwards a tap on a face thumbnail to the detail listener, with the face bound when this
  * listener was created.
@@ -24,13 +22,9 @@ public final class WatchFaceClickListener implements View.OnClickListener {
         WatchFaceAdapter.WatchFaceViewHolder holder= this.holder;
         WatchFaceItem item = this.face;
 
-        Intrinsics.checkNotNullParameter(faceDetailListener, "$faceDetailListener");
-        Intrinsics.checkNotNullParameter(holder, "this$0");
-        Intrinsics.checkNotNullParameter(item, "$face");
         // The holder's thumbnail is passed, which is the view the adapter attaches this listener
         // to.
         ImageView imageView = holder.faceImage;
-        Intrinsics.checkNotNullExpressionValue(imageView, "imageView");
         faceDetailListener.onFaceDetailClick(imageView, item);
     }
 

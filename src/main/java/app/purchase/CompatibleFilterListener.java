@@ -8,7 +8,6 @@ import java.util.ArrayList;
 
 import app.common.DialogHelper.CompatibilityListener;
 import app.prefs.PrefHelper;
-import kotlin.jvm.internal.Intrinsics;
 
 public final class CompatibleFilterListener implements CompatibilityListener {
     public final MainActivity activity;
@@ -18,8 +17,6 @@ public final class CompatibleFilterListener implements CompatibilityListener {
         ArrayList arrayList = new ArrayList();
         // true stores "47mm" and false stores "42mm"; the list always holds exactly one entry.
         arrayList.add(z ? "47mm" : "42mm");
-        Intrinsics.checkNotNullParameter("LIST_FILTER_COMPATIBLE", "key");
-        Intrinsics.checkNotNullParameter(arrayList, "stringList");
         // With one entry the join adds no separator, so the stored string is just that label.
         PrefHelper.setStringVal("LIST_FILTER_COMPATIBLE", TextUtils.join("‚‗‚", (String[]) arrayList.toArray(new String[arrayList.size()])));
         // Home is refreshed only when the filter is turned off.

@@ -4,7 +4,6 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 public final class RemoteConfigFetchSettings extends Lambda<Unit> implements Function1<FirebaseRemoteConfigSettings.Builder, Unit> {
@@ -19,7 +18,6 @@ public final class RemoteConfigFetchSettings extends Lambda<Unit> implements Fun
 
     @Override // Function1
     public Unit invoke(FirebaseRemoteConfigSettings.Builder settings) {
-        Intrinsics.checkNotNullParameter(settings, "$this$remoteConfigSettings");
         // This is the only value set on the settings object.
         settings.setMinimumFetchIntervalInSeconds(10L);
         return Unit.INSTANCE;

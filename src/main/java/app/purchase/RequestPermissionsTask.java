@@ -7,7 +7,6 @@ import java.util.Arrays;
 import androidx.core.app.ActivityCompat;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
@@ -17,15 +16,13 @@ public final class RequestPermissionsTask extends Lambda<Unit> implements Functi
     public final MainActivity activity;
     public final String[] permissions;
 
-    @Override // h.x.b.a_2
+    @Override // Function0
     public Unit invoke() {
         MainActivity activity = this.activity;
         String[] permissions = this.permissions;
         // Passes a copy, so anything the call below does to its argument cannot change the stored
         // permissions field.
         String[] permissionsCopy = Arrays.copyOf(permissions, permissions.length);
-        Intrinsics.checkNotNullParameter(activity, "<this>");
-        Intrinsics.checkNotNullParameter(permissionsCopy, "permissions");
         ActivityCompat.requestPermissions(activity, permissionsCopy, 100);
         return Unit.INSTANCE;
     }

@@ -23,9 +23,7 @@ public final class FavoriteErrorObserver implements Observer {
         FavoriteFragment fragment = this.fragment;
         String str = (String) obj;
 
-        Intrinsics.checkNotNullParameter(fragment, "this$0");
         FirebaseAnalytics firebaseAnalytics = (FirebaseAnalytics)fragment.firebaseAnalytics.getValue();
-        Intrinsics.checkNotNullExpressionValue(firebaseAnalytics, "analytics");
         Intrinsics.checkNotNullExpressionValue(str, "showError");
         AnalyticsLogger.logEventWithParam(firebaseAnalytics, "get_data_error", "error", str);
         // Duration 0 is Toast.LENGTH_SHORT.

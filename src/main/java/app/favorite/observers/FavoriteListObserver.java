@@ -13,8 +13,6 @@ import com.welvorix.amazfitwatchface.huawgt.R;
 import com.welvorix.amazfitwatchface.models.WatchFaceItem;
 import com.welvorix.amazfitwatchface.ui.favorite.FavoriteFragment;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import java.util.List;
 
 /**
@@ -28,7 +26,6 @@ public final class FavoriteListObserver implements Observer {
         FavoriteFragment fragment = this.fragment;
         List<WatchFaceItem> list = (List<WatchFaceItem>) obj;
 
-        Intrinsics.checkNotNullParameter(fragment, "this$0");
         ((SwipeRefreshLayout)fragment.findCachedView(R.id.swipeRefreshLayout)).setRefreshing(false);
         Integer size;
         if (list == null) {
@@ -36,7 +33,6 @@ public final class FavoriteListObserver implements Observer {
         } else {
             size = list.size();
         }
-        Intrinsics.checkNotNull(size);
         // Both branches pass the list to the adapter, and only the empty image differs. An empty
         // list still clears faces shown earlier.
         if (size.intValue() > 0) {

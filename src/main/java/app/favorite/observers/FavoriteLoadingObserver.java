@@ -8,8 +8,6 @@ import com.welvorix.amazfitwatchface.ui.favorite.FavoriteFragment;
 
 import androidx.lifecycle.Observer;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Ties the shimmer placeholder to the loading flag.
  */
@@ -21,8 +19,6 @@ public final class FavoriteLoadingObserver implements Observer {
         FavoriteFragment fragment = this.fragment;
         Boolean bool = (Boolean) obj;
 
-        Intrinsics.checkNotNullParameter(fragment, "this$0");
-        Intrinsics.checkNotNullExpressionValue(bool, "showLoading");
         // The same flag picks which shimmer call runs and whether the container is VISIBLE or
         // GONE. GONE also frees its layout space.
         if (((Boolean) bool).booleanValue())

@@ -4,8 +4,6 @@ import android.view.View;
 
 import com.welvorix.amazfitwatchface.ui.detail.FaceDetailFragment;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Starts the download for the face shown in the fragment when the view is clicked.
  */
@@ -15,7 +13,6 @@ public final class DetailActionClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         FaceDetailFragment fragment = this.fragment;
-        Intrinsics.checkNotNullParameter(fragment, "this$0");
         fragment.startDownload();
     }
 

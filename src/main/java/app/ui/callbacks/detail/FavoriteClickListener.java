@@ -28,12 +28,9 @@ public final class FavoriteClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         FaceDetailFragment fragment = this.fragment;
-        Intrinsics.checkNotNullParameter(fragment, "this$0");
-        Intrinsics.checkNotNullParameter("FAVORITES_IDS", "key");
         // Ids are stored joined with "‚‗‚"; an empty stored value splits to an empty array, so the
         // list starts empty.
         String[] split = TextUtils.split(PrefHelper.getStringVal("FAVORITES_IDS", ""), "‚‗‚");
-        Intrinsics.checkNotNullExpressionValue(split, "split(PrefHelper.getStringVal(key, \"\"), \"‚‗‚\")");
         // Copied into an ArrayList so entries can be added or removed.
         ArrayList arrayList = new ArrayList(Arrays.asList(split));
         WatchFaceItem watchFaceItem = fragment.face;
@@ -70,8 +67,6 @@ public final class FavoriteClickListener implements View.OnClickListener {
             }
             // The list is written back only when a face was present; every path with a null face
             // ends in the throw below, so nothing is saved.
-            Intrinsics.checkNotNullParameter("FAVORITES_IDS", "key");
-            Intrinsics.checkNotNullParameter(arrayList, "stringList");
             String[] strArr = (String[]) arrayList.toArray(new String[arrayList.size()]);
             PrefHelper.setStringVal("FAVORITES_IDS", TextUtils.join("‚‗‚", strArr));
             return;
