@@ -19,7 +19,7 @@ public final class HomeEndlessScrollListener extends EndlessScrollListener {
         // The page comes from the fragment's counter, not the i argument, so currentPage 2
         // requests page 3. Clearing isReloading makes HomeListObserver append.
         int nextPage = this.fragment.currentPage + 1;
-        this.fragment.getHomeViewModel().loadData(nextPage, Boolean.valueOf(false));
+        this.fragment.getHomeViewModel().loadData(nextPage, false);
         this.fragment.currentPage = nextPage;
         FirebaseAnalytics firebaseAnalytics = this.fragment.getFirebaseAnalytics();
         AnalyticsLogger.logEventWithParam(firebaseAnalytics, "load_more", "page", String.valueOf(nextPage));

@@ -26,7 +26,7 @@ public final class HomeErrorObserver implements Observer {
         FirebaseAnalytics firebaseAnalytics = fragment.getFirebaseAnalytics();
         Intrinsics.checkNotNullExpressionValue(str, "showError");
         AnalyticsLogger.logEventWithParam(firebaseAnalytics, "get_data_error", "error", str);
-        Toast.makeText(fragment.getContext(), str, 0).show();
+        Toast.makeText(fragment.getContext(), str, Toast.LENGTH_SHORT).show();
     }
 
     public HomeErrorObserver(HomeFragment fragment) {

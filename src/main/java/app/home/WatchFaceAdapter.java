@@ -63,7 +63,7 @@ public final class WatchFaceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // recycled holder never keeps an older face.
             watchFaceViewHolder.faceImage.setOnClickListener(new WatchFaceClickListener(faceDetailListener, watchFaceViewHolder, watchFaceItem));
             watchFaceViewHolder.compatibleView.setText(watchFaceItem.getCompatible());
-            watchFaceViewHolder.compatibleView.setVisibility(Intrinsics.areEqual("huawgt", "huawgt") ? 8 : 0);
+            watchFaceViewHolder.compatibleView.setVisibility(Intrinsics.areEqual("huawgt", "huawgt") ? View.GONE : View.VISIBLE);
             watchFaceViewHolder.fileNameView.setText(watchFaceItem.getName());
             watchFaceViewHolder.downloadsView.setText(watchFaceItem.getDownloads());
             watchFaceViewHolder.viewsView.setText(watchFaceItem.getViews());
@@ -73,8 +73,8 @@ public final class WatchFaceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // flag read here is false. Otherwise it is GONE (8).
             boolean bool = PrefHelper.getBoolean("PRO_VERSION_IS_ACTIVATED", false);
             watchFaceViewHolder.proTagView.setVisibility(watchFaceItem.isPremiumFace() && !bool ? 0 : 8);
-            watchFaceViewHolder.infoGroup.setVisibility(Intrinsics.areEqual("huawgt", "huawgt") ? 8 : 0);
-            watchFaceViewHolder.fileGroup.setVisibility(Intrinsics.areEqual("huawgt", "huawgt") ? 0 : 8);
+            watchFaceViewHolder.infoGroup.setVisibility(Intrinsics.areEqual("huawgt", "huawgt") ? View.GONE : View.VISIBLE);
+            watchFaceViewHolder.fileGroup.setVisibility(Intrinsics.areEqual("huawgt", "huawgt") ? View.VISIBLE : View.GONE);
         }
     }
 

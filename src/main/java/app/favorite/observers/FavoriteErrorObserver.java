@@ -27,7 +27,7 @@ public final class FavoriteErrorObserver implements Observer {
         Intrinsics.checkNotNullExpressionValue(str, "showError");
         AnalyticsLogger.logEventWithParam(firebaseAnalytics, "get_data_error", "error", str);
         // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(fragment.getContext(), str, 0).show();
+        Toast.makeText(fragment.getContext(), str, Toast.LENGTH_SHORT).show();
     }
 
     public FavoriteErrorObserver(FavoriteFragment fragment) {
